@@ -1,0 +1,25 @@
+package com.brivetec.consumer.base;
+
+import android.app.Activity;
+import android.content.Context;
+
+import java.io.Serializable;
+import java.util.Map;
+
+/**
+ * Navigation, messaging and session operations gathered behind one interface, so callers need no
+ * particular activity.
+ */
+public interface PageNavigator {
+	public void openUrl(Context context,String url);
+	public void showMessage(String message);
+	public Context getApplicationContext();
+	public void restartApp(Context context);
+	public BaseFragment getPageConfig();
+	public boolean isLoggedIn();
+	public Activity getCurrentActivity();
+	public void showToast(String msg);
+	public void logout();
+	public void openActivityWithParams(Class<?> cls, Map<String, Serializable> params);
+	void openActivity(Class<?> cls);
+}

@@ -1,0 +1,97 @@
+package com.brivetec.consumer.service;
+
+import android.content.Context;
+import android.net.wifi.WifiManager;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
+import android.text.TextUtils;
+
+import com.umeng.a.a_2;
+import com.umeng.a.c_2;
+
+import org.json.JSONObject;
+
+/**
+ * 统计接口
+ *
+ */
+public class StatsHelper {
+
+    public static final String WELFARE_EVENT_ID = "MY_btn_mywelfare";
+
+    /**
+     * 页面开始调用
+     *
+     * @param page 页面名
+     */
+    public static void onPageStart(String page) {
+        c_2.a(page);
+    }
+
+    /**
+     * 页面结束调用
+     *
+     * @param page 页面名
+     */
+    public static void onPageEnd(String page) {
+        c_2.b(page);
+    }
+
+    public static void onResume(Context context) {
+        c_2.b(context);
+    }
+
+    public static void onPause(Context context) {
+        c_2.a(context);
+    }
+
+    public static void setDebugMode(boolean value) {
+        c_2.e(value);
+    }
+
+    public static void setCatchUncaughtExceptions(boolean value) {
+        c_2.f(value);
+    }
+
+    public static void setCrashReportEnabled(boolean value) {
+        a_2.a(value);
+    }
+
+    /**
+     * 事件监听触发
+     *
+     * @param event   事件名
+     */
+    public static void onEvent(Context context, String event) {
+        c_2.b(context, event);
+    }
+
+
+    /**
+     * 获取设备信息：device_id, mac地址
+     *
+     * @return Json字符
+     */
+    public static String getDeviceInfoJson(Context context) {
+        String json = null;
+        try {
+            JSONObject json2 = new JSONObject();
+            TelephonyManager teleManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+            String deviceId = teleManager.getDeviceId();
+            WifiManager wifiMan = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
+            String macAddress = wifiMan.getConnectionInfo().getMacAddress();
+            json2.put("mac", macAddress);
+            if (!TextUtils.isEmpty(deviceId)) {
+                json2.put("device_id", deviceId);
+            } else if (!TextUtils.isEmpty(macAddress)) {
+                json2.put("device_id", macAddress);
+            } else {
+                json2.put("device_id", Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID));
+            }
+            json = json2.toString();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return json;
+    }
+}

@@ -1,0 +1,25 @@
+package com.renbera.ui.helper;
+
+import android.content.Context;
+
+public class ToastUtils {
+
+    public static void showToast(Context context, String msg) {
+        showToastWithDuration(context, msg, 1);
+    }
+
+    public static void showToastDefault(Context context, String msg) {
+        showToastWithDuration(context, msg, 1);
+    }
+
+
+    /**
+     * Synchronized on the ToastUtils class; the duration reaches CustomToast.setDuration, which
+     * treats it as milliseconds.
+     */
+    public static synchronized void showToastWithDuration(Context context, String msg, int duration) {
+
+        CustomToast.makeText(context, msg, duration);
+    }
+
+}
