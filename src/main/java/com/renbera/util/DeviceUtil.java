@@ -8,6 +8,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.provider.Settings;
+import android.util.Base64;
 import android.telephony.TelephonyManager;
 
 import com.brivetec.consumer.base.AppManager;
@@ -47,17 +48,17 @@ public class DeviceUtil {
 			deviceId = preferences.getString(KEY_DEVICE_ID, null);
 			if (null != deviceId ) {
 				// 解码
-				deviceId = new String(Base64Coder.decode(deviceId, 0));
+				deviceId = new String(Base64.decode(deviceId, 0));
 				return deviceId;
 			}
 			// A new id is built only when nothing is stored. After that it stays the same until
 			// the preferences are cleared.
 			deviceId = getDeviceIdFromSystem(context);
-			deviceId = HashUtil.hash(deviceId);
+			deviceId = HashUtils.hash(deviceId);
 			// save in SharedPreferences
 			SharedPreferences.Editor editor = preferences.edit();
 			// 编码后存储，内存中保留未编码的值
-			editor.putString(KEY_DEVICE_ID, new String(Base64Coder.encode(deviceId.getBytes(), 0)));
+			editor.putString(KEY_DEVICE_ID, new String(Base64.encode(deviceId.getBytes(), 0)));
 			// commit() writes synchronously, so the id is saved before it is returned.
 			editor.commit();
 			return deviceId;

@@ -96,12 +96,12 @@ public class Html5Activity extends CameraBaseActivity {
 
 
     @Override
-    protected String getPhotoFileName() {
+    protected String getFileName() {
         return photoPosition + "coolcard.jpg";
     }
 
     @Override
-    protected void onPhotoCaptured(Bitmap bitmap, String fileName) {
+    protected void onImageReady(Bitmap bitmap, String fileName) {
 
         try {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -118,7 +118,7 @@ public class Html5Activity extends CameraBaseActivity {
 
             webView.sendMessage("setPhotoBase64", JsonUtils.toJson(info), new ResponseCallback() {
                 @Override
-                public void onResponse(String data) {
+                public void onCallBack(String data) {
 
                 }
             });
@@ -227,7 +227,7 @@ public class Html5Activity extends CameraBaseActivity {
             }, 2000);
         } else {
             AppManager.getInstance().finishAllActivities();
-            AppManager.getApplication().exitProcess(true);
+            AppManager.getApplication().exit(true);
         }
     }
 
@@ -256,7 +256,7 @@ public class Html5Activity extends CameraBaseActivity {
                 webView.sendMessage("getShareContent", AppPreferences.getTimestamp() + "",
                         new ResponseCallback() {
                             @Override
-                            public void onResponse(String data) {
+                            public void onCallBack(String data) {
                                 PrettyLogger.debug("webview:" + data);
                                 shareContent = JsonUtils.fromJson(data, ShareContent.class);
                                 if (shareContent != null) {
@@ -302,7 +302,7 @@ public class Html5Activity extends CameraBaseActivity {
             @Override
             public void handle(String data, ResponseCallback callback) {
                 try {
-                    callback.onResponse(DeviceUtil.getDeviceId2() + "," + Build.MODEL);
+                    callback.onCallBack(DeviceUtil.getDeviceId2() + "," + Build.MODEL);
                 } catch (Exception e) {
                 }
             }
@@ -341,7 +341,7 @@ public class Html5Activity extends CameraBaseActivity {
     private void share(View view) {
         webView.sendMessage("getShareContent", AppPreferences.getTimestamp() + "", new ResponseCallback() {
             @Override
-            public void onResponse(String data) {
+            public void onCallBack(String data) {
                 PrettyLogger.debug("webview:" + data);
                 shareContent = JsonUtils.fromJson(data, ShareContent.class);
                 if (shareContent != null) {
@@ -383,7 +383,7 @@ public class Html5Activity extends CameraBaseActivity {
 
     public void setPhotoPosition(int position) {
         this.photoPosition = position;
-        takePhoto();
+        showPickDialog();
     }
 
     @Override

@@ -90,6 +90,7 @@ public class MainTabsActivity extends BaseActivity implements ViewPager.OnPageCh
     @Override
     protected void onResume() {
         super.onResume();
+        MessageReceiver.pushListeners.add(this);
     }
 
     @Override
@@ -110,8 +111,7 @@ public class MainTabsActivity extends BaseActivity implements ViewPager.OnPageCh
     // =========================================================
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // The method always returns true, so every key counts as handled and non-back keys never
-        // reach the default handling.
+        // Only the back key is handled here; other keys keep their default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (viewPager.getCurrentItem() == 0) {
                 // 主页上按返回键，退出程序
@@ -120,8 +120,9 @@ public class MainTabsActivity extends BaseActivity implements ViewPager.OnPageCh
                 // 从除主页外的其他主Tab页上按返回键，这显示主页
                 selectTab(0);
             }
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     // =========================================================

@@ -29,10 +29,9 @@ public class NotificationActivity extends BaseActivity {
         /*
         推送消息的处理
          */
+        // A push of type 1 schedules its own delayed start; any other intent goes on to the alert
+        // handler, which opens MainTabsActivity once.
         handlePushIntent();
-        // Both handlers run every time. Each one either schedules a delayed start with its extras
-        // or opens MainTabsActivity directly.
-        handleAlertIntent();
     }
 
     /**
@@ -41,7 +40,7 @@ public class NotificationActivity extends BaseActivity {
     public void handlePushIntent(){
         final int pushType = getIntent().getIntExtra("pushType", 0);
         // Only type 1 forwards pushType and pushUrl. Any other value, including a missing extra
-        // that reads as 0, opens the tabs with no parameters.
+        // that reads as 0, is left to handleAlertIntent().
         if (pushType == 1) {
             final String pushUrl = getIntent().getStringExtra(
                     "pushUrl");
@@ -62,7 +61,7 @@ public class NotificationActivity extends BaseActivity {
                 }
             }, 200);
         } else {
-            openActivity(MainTabsActivity.class);
+            handleAlertIntent();
         }
     }
 

@@ -177,9 +177,8 @@ public class AppPreferences {
 
     public static String getVersionName(){
         if(TextUtils.isEmpty(versionName)){
-            // Filled from AppManager.getImei() and cached once non-empty. It is never stored in
-            // preferences.
-            versionName = com.brivetec.consumer.base.AppManager.getImei();
+            // Filled from the build's version name and cached. It is never stored in preferences.
+            versionName = com.brivetec.consumer.BuildConfig.VERSION_NAME;
         }
         return versionName;
     }

@@ -27,6 +27,7 @@ import com.brivetec.consumer.R;
 import com.brivetec.consumer.activity.CommonActivity;
 import com.brivetec.consumer.dao.PageContentDao;
 import com.brivetec.consumer.receiver.MessageReceiver;
+import com.brivetec.consumer.service.SessionManager;
 import com.brivetec.consumer.service.StatsHelper;
 import com.brivetec.consumer.ui.LoadingDialog;
 import com.brivetec.consumer.ui.ToastHelper;
@@ -120,6 +121,7 @@ public abstract class BaseFragment extends Fragment implements PageNavigator,
 		loadingDialog.setCanceledOnTouchOutside(false);
 		loadingDialog = UiUtils
 				.updateLoadingMessage(context, loadingDialog, message);
+		loadingDialog.show();
 	}
 	@Override
 	public void onDestroy() {
@@ -271,7 +273,7 @@ public abstract class BaseFragment extends Fragment implements PageNavigator,
 	}
 
 	protected void setPageTitle(String title) {
-		UiUtils.setFragmentTitle(getPageOwner(), title);
+		UiUtils.setFragmentThemeTitle(getPageOwner(), title);
 	}
 
 	protected void setPageTitles(String title, String subTitle) {
@@ -397,6 +399,41 @@ public abstract class BaseFragment extends Fragment implements PageNavigator,
 	@Override
 	public void handleUrl(String url) {
 
+	}
+
+	@Override
+	public void restartApp(Context context) {
+		((BaseActivity) getActivity()).restartApp(context);
+	}
+
+	@Override
+	public BaseFragment getPageConfig() {
+		return getPageOwner();
+	}
+
+	@Override
+	public Activity getCurrentActivity() {
+		return getActivity();
+	}
+
+	@Override
+	public void showToast(String msg) {
+		ToastUtils.showToast(getActivity(), msg);
+	}
+
+	@Override
+	public void logout() {
+		SessionManager.logout(false);
+	}
+
+	@Override
+	public void openActivityWithParams(Class<?> cls, Map<String, Serializable> params) {
+		startPageWithParams(cls, params);
+	}
+
+	@Override
+	public void openActivity(Class<?> cls) {
+		startPage(cls);
 	}
 
 }

@@ -7,13 +7,20 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.renbera.ui.helper.BlurUtils;
 import com.renbera.ui.helper.UiUtils;
 import com.brivetec.consumer.R;
 import com.brivetec.consumer.bean.User;
-import com.squareup.a.v;
+import com.squareup.picasso.Picasso;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -24,10 +31,10 @@ import java.util.List;
 /**
  * Every display method calls initImageLoader first, so callers need no separate setup step.
  */
-public class ImageLoaderUtil extends d_2{
+public class ImageLoaderUtil extends ImageLoader{
 	
-	private static com.c.a.b.c_2 defaultImageOptions;
-	private static com.c.a.b.c_2 cachedImageOptions;
+	private static DisplayImageOptions defaultImageOptions;
+	private static DisplayImageOptions cachedImageOptions;
 	
 	private static FadeInDisplayListener fadeInListener = new FadeInDisplayListener();
 	private static BlurDisplayListener blurListener = new BlurDisplayListener();
@@ -48,7 +55,7 @@ public class ImageLoaderUtil extends d_2{
 			if(imageUri!=null && !imageUri.startsWith("http") ){
 				imageUri = AppConfig.UrlConfig.getImageUrl()+ imageUri;
 			}
-			d_2.a().a(imageUri, imageView, cachedImageOptions, fadeInListener);
+			ImageLoader.getInstance().displayImage(imageUri, imageView, cachedImageOptions, fadeInListener);
 		}
 	}
 	
@@ -66,7 +73,7 @@ public class ImageLoaderUtil extends d_2{
 			if(imageUri!=null && !imageUri.startsWith("http") ){
 				imageUri = AppConfig.UrlConfig.getImageUrl() + imageUri;
 			}
-			d_2.a().a(imageUri, imageView, cachedImageOptions, fadeInListener);
+			ImageLoader.getInstance().displayImage(imageUri, imageView, cachedImageOptions, fadeInListener);
 		}
 	}
 	
@@ -76,23 +83,23 @@ public class ImageLoaderUtil extends d_2{
 		if(imageUri!=null && !imageUri.startsWith("http") ){
 			imageUri = AppConfig.UrlConfig.getImageUrl() + imageUri;
 		}
-		d_2.a().a(imageUri, imageView, cachedImageOptions, blurListener);
+		ImageLoader.getInstance().displayImage(imageUri, imageView, cachedImageOptions, blurListener);
 	}
 	
 	public static void initImageLoader(Context context) {
 		// Options are built once per process. Later calls reuse the first caller's context.
 		if(!initialized){
-			defaultImageOptions = new com.c.a.b.c_2.a_2().b(R.drawable.img_default).c(R.drawable.img_default).d(R.drawable.img_default)
-					.b(true).d(true).e(true).a(new com.c.a.b.c.c_2(10)).a(true).a(com.c.a.b.a.d.EXACTLY) .d();
-			cachedImageOptions = new com.c.a.b.c_2.a_2().b(R.drawable.img_default).c(R.drawable.img_default).d(R.drawable.img_default)
-					.b(true).d(true).e(true).a(new com.c.a.b.c.b_2(100)).a(true).a(com.c.a.b.a.d.EXACTLY) .d();
-			e_2 config = new e_2.a_2(context).b(5).a().a(com.c.a.b.a.g.LIFO).a(new com.c.a.b.d.a_2(context){
+			defaultImageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.img_default).showImageForEmptyUri(R.drawable.img_default).showImageOnFail(R.drawable.img_default)
+					.cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).displayer(new RoundedBitmapDisplayer(10)).resetViewBeforeLoading(true).imageScaleType(ImageScaleType.EXACTLY) .build();
+			cachedImageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.img_default).showImageForEmptyUri(R.drawable.img_default).showImageOnFail(R.drawable.img_default)
+					.cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).displayer(new FadeInBitmapDisplayer(100)).resetViewBeforeLoading(true).imageScaleType(ImageScaleType.EXACTLY) .build();
+			ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context).threadPriority(5).denyCacheImageMultipleSizesInMemory().tasksProcessingOrder(QueueProcessingType.LIFO).imageDownloader(new BaseImageDownloader(context){
 				@Override
-				public InputStream a(String imageUri, Object extra) throws IOException {
-					return super.a(imageUri, extra);
+				public InputStream getStream(String imageUri, Object extra) throws IOException {
+					return super.getStream(imageUri, extra);
 				}
-			}).c();
-			d_2.a().a(config);
+			}).build();
+			ImageLoader.getInstance().init(config);
 			initialized = true;
 		}
 		
@@ -102,14 +109,14 @@ public class ImageLoaderUtil extends d_2{
     }
 
 	public static void displayBanner(Context context, String url, ImageView imageView){
-		v.a(context).a(url).a(R.drawable.banner).a(imageView);
+		Picasso.with(context).load(url).placeholder(R.drawable.banner).into(imageView);
 	}
 	
-	private static class BlurDisplayListener  extends com.c.a.b.f.d{
+	private static class BlurDisplayListener  extends SimpleImageLoadingListener{
         static final List<String> loadedUrls = Collections.synchronizedList(new LinkedList<String>());
 
         @Override
-        public void a(String imageUri, View view, Bitmap loadedImage) {
+        public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
             if (loadedImage != null) {
                 ImageView imageView = (ImageView) view;
                 // Entries are added once per distinct URL and never removed in this class.
@@ -126,18 +133,18 @@ public class ImageLoaderUtil extends d_2{
         }
     }
 	
-	private static class FadeInDisplayListener  extends com.c.a.b.f.d{
+	private static class FadeInDisplayListener  extends SimpleImageLoadingListener{
         static final List<String> loadedUrls = Collections.synchronizedList(new LinkedList<String>());
 
         @Override
-        public void a(String imageUri, View view, Bitmap loadedImage) {
+        public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
             if (loadedImage != null) {
                 ImageView imageView = (ImageView) view;
                 boolean firstDisplay = !loadedUrls.contains(imageUri);
 				// The 500 ms fade plays only the first time a URL is shown in this process. After
 				// that the image appears at once.
 				if (firstDisplay) {
-					com.c.a.b.c.b_2.a(imageView, 500);
+					FadeInBitmapDisplayer.animate(imageView, 500);
 					loadedUrls.add(imageUri);
 				}
             }

@@ -2,6 +2,9 @@ package com.brivetec.consumer.base;
 
 import android.graphics.Bitmap;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+
 public class ImageOptions {
 	
 	public final static String emptyString="";
@@ -9,7 +12,7 @@ public class ImageOptions {
 	/**
 	 * RGB_565 uses two bytes per pixel, half of ARGB_8888.
 	 */
-	public static com.c.a.b.c_2 displayOptions= new com.c.a.b.c_2.a_2().a(Bitmap.Config.RGB_565)
-			.a(com.c.a.b.a.d.EXACTLY).a(true).b(false)
-			.d(true).d();
+	public static DisplayImageOptions displayOptions= new DisplayImageOptions.Builder().bitmapConfig(Bitmap.Config.RGB_565)
+			.imageScaleType(ImageScaleType.EXACTLY).resetViewBeforeLoading(true).cacheInMemory(false)
+			.cacheOnDisk(true).build();
 }

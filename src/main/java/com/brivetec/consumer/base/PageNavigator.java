@@ -22,4 +22,11 @@ public interface PageNavigator {
 	public void logout();
 	public void openActivityWithParams(Class<?> cls, Map<String, Serializable> params);
 	void openActivity(Class<?> cls);
+	public void showLoadingDialog(Context context);
+	public void dismissLoadingDialog();
+	public void startPageWithParams(Class<?> cls, Map<String, Serializable> params);
+	public void startPage(Class<?> cls);
+	public BaseFragment getCurrentFragment();
+	public Activity getHostActivity();
+	public void handleUrl(String url);
 }

@@ -38,7 +38,7 @@ public class CallPhoneMenuPopupWindow extends BaseActivity implements View.OnCli
 
     @Override
     public Activity getCurrentActivity() {
-        return getBaseActivity();
+        return getSelf();
     }
 
     @Override
@@ -92,7 +92,7 @@ public class CallPhoneMenuPopupWindow extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public BaseActivity getBaseActivity() {
+    public BaseActivity getSelf() {
         return this;
     }
 }

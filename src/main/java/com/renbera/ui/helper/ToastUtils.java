@@ -19,7 +19,7 @@ public class ToastUtils {
      */
     public static synchronized void showToastWithDuration(Context context, String msg, int duration) {
 
-        CustomToast.makeText(context, msg, duration);
+        CustomToast.makeText(context, msg, duration).show();
     }
 
 }

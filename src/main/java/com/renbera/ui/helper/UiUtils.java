@@ -385,6 +385,18 @@ public class UiUtils
 		}
 	}
 
+	/**
+	 * The title goes to theme_title, the subtitle to the layout's title view when it has one.
+	 */
+	public static void setFragmentTitles(BaseFragment fragment, String title, String subTitle)
+	{
+		setFragmentThemeTitle(fragment, title);
+		TextView subTitleView = (TextView) fragment.getView().findViewById(R.id.title);
+		if (subTitleView != null) {
+			subTitleView.setText(subTitle);
+		}
+	}
+
 	public static void setHtmlTitle(Activity activity, String text)
 	{
 		String title = AppConfig.UrlConfig.resolveUrl(
@@ -604,6 +616,14 @@ public class UiUtils
 						UiUtils.finishWithTransition(activity);
 					}
 				});
+		builder.create().show();
+	}
+
+	public static void showAlertMessage(Activity activity, String message)
+	{
+		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+		builder.setMessage(message);
+		builder.setPositiveButton("确定", null);
 		builder.create().show();
 	}
 

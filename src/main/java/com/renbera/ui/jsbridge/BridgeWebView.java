@@ -92,7 +92,6 @@ public class BridgeWebView extends ProgressWebView implements WebViewJsBridge {
         getSettings().setJavaScriptEnabled(true);
         //设置 缓存模式
         this.clearCache(false);
-        getSettings().setAppCacheEnabled(false);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setWebContentsDebuggingEnabled(true);
@@ -218,7 +217,7 @@ public class BridgeWebView extends ProgressWebView implements WebViewJsBridge {
                                     }
                                     if (handler != null) {
                                         try {
-                                            handler.handler(m.getData(),
+                                            handler.handle(m.getData(),
                                                     responseFunction);
                                         } catch (Exception exception) {
                                             // 处理器抛出的异常被忽略
@@ -352,7 +351,7 @@ public class BridgeWebView extends ProgressWebView implements WebViewJsBridge {
             }
 
             if (pageFinishedCallback != null) {
-                pageFinishedCallback.onData(url);
+                pageFinishedCallback.onSuccess(url);
             }
         }
 
@@ -368,7 +367,7 @@ public class BridgeWebView extends ProgressWebView implements WebViewJsBridge {
             }
             WebResourceResponse response = null;
             try {
-                PrettyLogger.i("http:webview==" + url.toString(), new Object[0]);
+                PrettyLogger.info("http:webview==" + url.toString(), new Object[0]);
                 headers.put("ui", "" + AppPreferences.getTimestamp());
                 headers.put("token", AppPreferences.getUserId());
                 headers.put("di", DeviceUtil.getDeviceId2());

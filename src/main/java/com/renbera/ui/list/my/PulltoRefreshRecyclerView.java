@@ -45,8 +45,8 @@ public class PulltoRefreshRecyclerView extends LinearLayout{
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                int scrollItemPosition = layoutManager.r();
-                int itemCount = layoutManager.N();
+                int scrollItemPosition = layoutManager.findLastVisibleItemPosition();
+                int itemCount = layoutManager.getItemCount();
                 if (pullLoadMoreEnable && scrollItemPosition >= itemCount - 1 && !loadingMore) {
                     loadingMore = true;
                     loadMore();
@@ -67,9 +67,9 @@ public class PulltoRefreshRecyclerView extends LinearLayout{
         swipeRefreshLayout.setOnRefreshListener(onRefreshListener);
         recyclerView.setHasFixedSize(true);
         layoutManager = new LinearLayoutManager(context);
-        layoutManager.b(ORIENTATION_VERTICAL);
+        layoutManager.setOrientation(ORIENTATION_VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
 
     }
 
@@ -80,15 +80,15 @@ public class PulltoRefreshRecyclerView extends LinearLayout{
     @Override
     public void setOrientation(int orientation){
         if( orientation != ORIENTATION_HORIZONTAL && orientation != ORIENTATION_VERTICAL)
-            layoutManager.b(ORIENTATION_VERTICAL);
+            layoutManager.setOrientation(ORIENTATION_VERTICAL);
         else
-            layoutManager.b(orientation);
+            layoutManager.setOrientation(orientation);
     }
 
 
     @Override
     public int getOrientation(){
-        return layoutManager.j();
+        return layoutManager.getOrientation();
     }
 
 
@@ -130,7 +130,7 @@ public class PulltoRefreshRecyclerView extends LinearLayout{
      * Reattaches the scroll listener to the recyclerView, as when this view was created.
      */
     public void reattachScrollListener(){
-        recyclerView.a( scrollListener );
+        recyclerView.addOnScrollListener( scrollListener );
     }
 
     /**

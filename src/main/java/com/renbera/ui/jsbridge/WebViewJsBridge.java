@@ -1,0 +1,7 @@
+package com.renbera.ui.jsbridge;
+
+public interface WebViewJsBridge {
+    void send(String data);
+
+    void send(String data, ResponseCallback responseCallback);
+}

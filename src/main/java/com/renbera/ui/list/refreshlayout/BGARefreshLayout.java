@@ -1,0 +1,34 @@
+package com.renbera.ui.list.refreshlayout;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.LinearLayout;
+
+/**
+ * 下拉刷新布局
+ */
+public class BGARefreshLayout extends LinearLayout {
+
+    public BGARefreshLayout(Context context) {
+        super(context);
+    }
+
+    public BGARefreshLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /**
+     * 刷新代理
+     */
+    public interface a_2 {
+        /**
+         * 开始刷新
+         */
+        void a(BGARefreshLayout refreshLayout);
+
+        /**
+         * 开始加载更多，返回false表示没有更多数据
+         */
+        boolean b(BGARefreshLayout refreshLayout);
+    }
+}
