@@ -168,6 +168,7 @@ public class UpdateService extends Service {
             throw new Exception("fail!");
         }
         inStream = conn.getInputStream();
+        apkFile.getParentFile().mkdirs();
         outStream = new FileOutputStream(apkFile, false);
         int readBytes = 0;
         while ((readBytes = inStream.read(buffer)) != -1) {
