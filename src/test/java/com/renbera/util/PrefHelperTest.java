@@ -1,0 +1,48 @@
+package com.renbera.util;
+
+import static org.junit.Assert.*;
+
+import android.content.Context;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+@RunWith(RobolectricTestRunner.class)
+public class PrefHelperTest {
+    private Context app;
+
+    @Before
+    public void setUp() {
+        ReflectionHelpers.setStaticField(PrefHelper.class, "preferences", null);
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    @Test
+    public void valuesRoundTripInTheirFileWithDefaults() {
+        assertEquals("d|5|6|3.0|true", PrefHelper.getString(app, "s", "d") + "|" + PrefHelper.getLong(app, "l", 5)
+                + "|" + PrefHelper.getInt(app, "i", 6) + "|" + PrefHelper.getFloat(app, "f", 3) + "|" + PrefHelper.getBoolean(app, "b", true));
+        PrefHelper.putString2(app, "s", "v");
+        PrefHelper.putLong2(app, "l", 50);
+        PrefHelper.putInt2(app, "i", 60);
+        PrefHelper.putFloat2(app, "f", 1.5f);
+        PrefHelper.putBoolean2(app, "b", false);
+        assertEquals("v|50|60|1.5|false", PrefHelper.getString(app, "s", "d") + "|" + PrefHelper.getLong(app, "l", 5)
+                + "|" + PrefHelper.getInt(app, "i", 6) + "|" + PrefHelper.getFloat(app, "f", 3) + "|" + PrefHelper.getBoolean(app, "b", true));
+        assertEquals(60, app.getSharedPreferences("mianqian_bt", Context.MODE_PRIVATE).getInt("i", 0));
+    }
+
+    @Test
+    public void stringAndLongPutsSwallowFailuresOthersThrow() {
+        PrefHelper.putString2(null, "s", "v");
+        PrefHelper.putLong2(null, "l", 1);
+        try {
+            PrefHelper.putInt2(null, "i", 1);
+            fail();
+        } catch (NullPointerException expected) {
+        }
+    }
+}
