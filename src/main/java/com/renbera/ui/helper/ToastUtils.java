@@ -5,17 +5,17 @@ import android.content.Context;
 public class ToastUtils {
 
     public static void showToast(Context context, String msg) {
-        showToastWithDuration(context, msg, 1);
+        showToastWithDuration(context, msg, CustomToast.LENGTH_LONG);
     }
 
     public static void showToastDefault(Context context, String msg) {
-        showToastWithDuration(context, msg, 1);
+        showToastWithDuration(context, msg, CustomToast.LENGTH_LONG);
     }
 
 
     /**
-     * Synchronized on the ToastUtils class; the duration reaches CustomToast.setDuration, which
-     * treats it as milliseconds.
+     * Synchronized on the ToastUtils class; the duration reaches CustomToast.setDuration in
+     * milliseconds.
      */
     public static synchronized void showToastWithDuration(Context context, String msg, int duration) {
 

@@ -57,6 +57,8 @@ public class MessagesTest {
         assertTrue(toasts().isEmpty());
         ToastUtils.showToast(activity, "已保存");
         assertEquals("已保存", toasts().get(0).getText().toString());
+        idle(CustomToast.LENGTH_LONG - 1);
+        assertEquals(1, toasts().size());
         idle(1);
         assertTrue(toasts().isEmpty());
     }
