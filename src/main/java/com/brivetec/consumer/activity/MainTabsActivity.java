@@ -77,10 +77,10 @@ public class MainTabsActivity extends BaseActivity implements ViewPager.OnPageCh
         viewPager.setAdapter(pagerAdapter);
         viewPager.addOnPageChangeListener(this);
 
-        selectTab(currentIndex);
-
         // The "index" extra defaults to 0 when it is absent.
         currentIndex = getIntent().getIntExtra("index", 0);
+        selectTab(currentIndex);
+
         // The stored value is read once and then reset to 0, so it is consumed only by this
         // launch.
         unreadCount = AppPreferences.getServerPort();

@@ -107,7 +107,8 @@ public abstract class BaseFragment extends Fragment implements PageNavigator,
 
 	public String fragmentTag;
 	protected void attachLoadingDialog(Context context) {
-		UiUtils.showLoading(context, loadingDialog);
+		loadingDialog = UiUtils.showLoading(context, loadingDialog);
+		loadingDialog.show();
 	}
 	@Override
 	public void openUrl(Context context, String message) {
@@ -251,7 +252,7 @@ public abstract class BaseFragment extends Fragment implements PageNavigator,
 	}
 
 	protected boolean isNetworkAvailable() {
-		return UiUtils.goHome(getActivity());
+		return UiUtils.isNetworkAvailable(getActivity());
 	}
 
 	protected String getPhoneNumber() {
@@ -393,7 +394,7 @@ public abstract class BaseFragment extends Fragment implements PageNavigator,
 
 	@Override
 	public boolean isLoggedIn() {
-		return destroyed;
+		return AppPreferences.getToken() != null;
 	}
 
 	@Override

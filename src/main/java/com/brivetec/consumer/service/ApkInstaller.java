@@ -51,7 +51,8 @@ public class ApkInstaller {
     }
 
     /**
-     * True when path is an existing package archive whose package name is this app's.
+     * True when path is an existing package archive whose package name is this app's and whose
+     * version name is appVersion's.
      */
     public static boolean checkApk(Context context, AppVersion appVersion, String path) {
         try {
@@ -59,7 +60,9 @@ public class ApkInstaller {
                 return false;
             }
             PackageInfo info = context.getPackageManager().getPackageArchiveInfo(path, 0);
-            return info != null && context.getPackageName().equals(info.packageName);
+            return info != null && context.getPackageName().equals(info.packageName)
+                    && appVersion != null && appVersion.getVersion() != null
+                    && appVersion.getVersion().equals(info.versionName);
         } catch (Exception e) {
             return false;
         }

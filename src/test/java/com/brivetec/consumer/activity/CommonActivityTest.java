@@ -2,16 +2,20 @@ package com.brivetec.consumer.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.view.KeyEvent;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.brivetec.consumer.R;
 import com.brivetec.consumer.activity.demo.DemoUploadPhotoFragment;
@@ -50,6 +54,14 @@ public class CommonActivityTest {
         public String getPageName() {
             return "back";
         }
+
+        boolean online() {
+            return isNetworkAvailable();
+        }
+
+        void loading() {
+            attachLoadingDialog(getActivity());
+        }
     }
 
     private CommonActivity open(Class<?> fragment) {
@@ -65,6 +77,7 @@ public class CommonActivityTest {
     @Test
     public void uploadPagePicksAndShowsPicture() throws Exception {
         CommonActivity page = open(DemoUploadPhotoFragment.class);
+        assertEquals("上传照片", ((TextView) page.findViewById(R.id.theme_title)).getText().toString());
         page.findViewById(R.id.take_pic).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(page).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
@@ -80,6 +93,17 @@ public class CommonActivityTest {
 
         back(page);
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void fragmentAsksTheNetworkAndShowsItsLoadingDialog() {
+        CommonActivity page = open(BackFragment.class);
+        BackFragment fragment = (BackFragment) page.getSupportFragmentManager().findFragmentById(R.id.emptyContainer);
+        shadowOf((ConnectivityManager) page.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        assertFalse(fragment.online());
+        assertNull(shadowOf(page).getNextStartedActivity());
+        fragment.loading();
+        assertTrue(fragment.loadingDialog.isShowing());
     }
 
     @Test

@@ -134,6 +134,15 @@ public class MainTabsActivityTest {
     }
 
     @Test
+    public void indexExtraSelectsItsTab() throws Exception {
+        tabs = Robolectric.buildActivity(MainTabsActivity.class, new Intent().putExtra("index", 2)).setup().get();
+        pager = (ViewPager) tabs.findViewById(R.id.id_viewpager);
+        assertEquals(2, pager.getCurrentItem());
+        assertEquals(1f, alpha(2), 0f);
+        assertEquals(0f, alpha(0), 0f);
+    }
+
+    @Test
     public void otherKeysKeepDefaultHandling() {
         assertFalse(tabs.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
         assertEquals(0, pager.getCurrentItem());

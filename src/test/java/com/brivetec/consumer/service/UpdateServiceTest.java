@@ -70,7 +70,7 @@ public class UpdateServiceTest {
 
     @Test
     public void newerVersionIsOfferedDownloadedCheckedAndInstalled() throws Exception {
-        byte[] apk = Files.readAllBytes(new File("target/resources.ap_").toPath());
+        byte[] apk = Files.readAllBytes(new File("target/update-1.2.0.ap_").toPath());
         server.enqueue(version("1.2.0"));
         server.enqueue(new MockResponse().setBody(new Buffer().write(apk)));
         UpdateService.checkUpdate(screen, callback(false));
@@ -130,6 +130,13 @@ public class UpdateServiceTest {
 
         server.enqueue(new MockResponse().setResponseCode(404));
         assertNull(runService(serviceIntent()));
+    }
+
+    @Test
+    public void packageOfAnotherVersionIsNotInstalled() throws Exception {
+        server.enqueue(new MockResponse().setBody(new Buffer().write(Files.readAllBytes(new File("target/resources.ap_").toPath()))));
+        assertNull(runService(serviceIntent()));
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "download/app.apk").exists());
     }
 
     @Test
