@@ -72,7 +72,13 @@ public class DeviceUtil {
 	 */
 	private static final String getDeviceIdFromSystem(Context context) {
 		TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-		String deviceId = tm.getDeviceId();
+		String deviceId = null;
+		try {
+			deviceId = tm.getDeviceId();
+		} catch (SecurityException e) {
+			// Without the phone permission, or on Android 10 and later, the next source is used.
+			e.printStackTrace();
+		}
 		
 		if (null == deviceId){
 			WifiManager wifi = (WifiManager) context
@@ -83,7 +89,8 @@ public class DeviceUtil {
 				// If reading the MAC throws, the exception is printed and the method falls through
 				// to ANDROID_ID.
 				deviceId = info.getMacAddress();
-				if(null != deviceId){
+				// Android 6 and later report the same placeholder MAC on every device.
+				if(null != deviceId && !"02:00:00:00:00:00".equals(deviceId)){
 					return deviceId;
 				}
 			}catch (Exception e){

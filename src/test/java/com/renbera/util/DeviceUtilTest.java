@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Build;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.util.Base64;
 
@@ -45,6 +48,16 @@ public class DeviceUtilTest {
         assertEquals(id, DeviceUtil.getDeviceId2());
         ReflectionHelpers.setStaticField(DeviceUtil.class, "deviceId", null);
         assertEquals(id, DeviceUtil.getDeviceId2());
+    }
+
+    @Test
+    public void withoutPhonePermissionThePlaceholderMacIsPassedForAndroidId() {
+        phoneId("867530900000001");
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+        WifiInfo wifi = ((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).getConnectionInfo();
+        assertEquals("02:00:00:00:00:00", wifi.getMacAddress());
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4");
+        assertEquals(HashUtils.hash("a1b2c3d4"), DeviceUtil.getDeviceId2());
     }
 
     @Test

@@ -152,7 +152,7 @@ public class Html5Activity extends CameraBaseActivity {
         webView.setDefaultHandler(new DefaultHandler());
         webView.getSettings().setUserAgentString(UserAgentUtil.getUserAgent());
         if (Build.VERSION.SDK_INT >= 21) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webView.setOnWebLoadListener(jsCallback);
         RefreshStateCache.getRefreshFlag(Html5Activity.class, false);
@@ -184,7 +184,7 @@ public class Html5Activity extends CameraBaseActivity {
     }
 
     private void navigateBack() {
-        if (webView.getUrl().equals(originalUrl)) {
+        if (originalUrl.equals(webView.getUrl())) {
             handleExit();
         } else if (webView.canGoBack()) {
             webView.goBack();
@@ -197,7 +197,7 @@ public class Html5Activity extends CameraBaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK://点击的是返回键
-                if (webView.getUrl().equals(originalUrl)) {
+                if (originalUrl.equals(webView.getUrl())) {
                     handleExit();
                 } else {
                     if (webView.canGoBack()) {
@@ -218,11 +218,12 @@ public class Html5Activity extends CameraBaseActivity {
         if (!isExiting) {
             isExiting = true;
             UiUtils.showMessage((Activity) getSelf(), "再按一次退出程序");
-            Timer timer = new Timer();
+            final Timer timer = new Timer();
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     isExiting = false; // 取消退出
+                    timer.cancel();
                 }
             }, 2000);
         } else {

@@ -22,6 +22,7 @@ public class LauncherActivity extends BaseActivity {
 
     /** 启动图持续时间 */
     int splashDelay = 2000; // ms
+    private final Handler handler = new Handler();
 
     @Override
     public Activity getCurrentActivity() {
@@ -37,7 +38,7 @@ public class LauncherActivity extends BaseActivity {
     private void scheduleLaunch() {
         // The handler is created on the main thread, so run() executes there after splashDelay
         // (2000 ms).
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
 
             @Override
             public void run() {
@@ -53,6 +54,13 @@ public class LauncherActivity extends BaseActivity {
                 finish();
             }
         }, splashDelay);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Leaving the splash screen early cancels the pending hand-over.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override

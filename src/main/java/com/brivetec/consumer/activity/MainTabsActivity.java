@@ -148,11 +148,13 @@ public class MainTabsActivity extends BaseActivity implements ViewPager.OnPageCh
         if (!exitConfirmPending) {
             exitConfirmPending = true;// 改变标志
             UiUtils.showMessage((Activity) getSelf(), "再按一次退出程序");
-            new Timer().schedule(new TimerTask() {
+            final Timer timer = new Timer();
+            timer.schedule(new TimerTask() {
 
                 @Override
                 public void run() {
                     exitConfirmPending = false;
+                    timer.cancel();
                 }
             }, 2000);
         } else {

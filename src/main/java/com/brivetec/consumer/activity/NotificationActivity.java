@@ -88,6 +88,7 @@ public class NotificationActivity extends BaseActivity {
             }, 200);
         } else {
             openActivity(MainTabsActivity.class);
+            getSelf().finish();
         }
     }
 

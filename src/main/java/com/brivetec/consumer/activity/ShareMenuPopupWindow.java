@@ -8,7 +8,6 @@ import android.view.View;
 
 import com.renbera.ui.annotation.ContentView;
 import com.renbera.ui.annotation.ViewInject;
-import com.renbera.ui.helper.UiUtils;
 import com.brivetec.consumer.R;
 import com.brivetec.consumer.base.BaseActivity;
 import com.brivetec.consumer.util.ShareHelper;
@@ -56,7 +55,7 @@ public class ShareMenuPopupWindow extends BaseActivity implements
     public void finish() {
         super.finish();
         // The exit transition is applied after finishing, so it plays for every close path.
-        UiUtils.transitionToastEnter(this);
+        overridePendingTransition(R.anim.still, R.anim.anim_toast_exit_custom);
     }
 
     @Override

@@ -63,8 +63,8 @@ public class AppManager {
 	}
 
 	public static boolean isApplicationReady() {
-		// Throws NullPointerException if neither addActivity() nor setApplication() has run yet.
-		return getApplication().isTestMode();
+		// Ready once addActivity() or setApplication() has handed in the application.
+		return getApplication() != null;
 	}
 
 	/**

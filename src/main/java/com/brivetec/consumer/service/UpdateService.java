@@ -52,6 +52,11 @@ public class UpdateService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent == null) {
+            // A restart after the process was killed brings no appVersion to download.
+            stopSelf();
+            return START_NOT_STICKY;
+        }
         appVersion = (AppVersion) intent.getSerializableExtra("appVersion");
         if (showNotification) {
             createNotification();

@@ -94,7 +94,7 @@ public class BridgeWebView extends ProgressWebView implements WebViewJsBridge {
         this.clearCache(false);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            setWebContentsDebuggingEnabled(true);
+            setWebContentsDebuggingEnabled(AppConfig.isDebugEnabled);
         }
         setWebViewClient(new BridgeWebViewClient());
     }
@@ -152,10 +152,18 @@ public class BridgeWebView extends ProgressWebView implements WebViewJsBridge {
     private void dispatchMessage(BridgeMessage m) {
         String messageJSON = m.toJson().replaceAll("(\\\\)([^utrn])", "\\\\\\\\$1$2");
         messageJSON = messageJSON.replaceAll("(?<=[^\\\\])(\")", "\\\\\"");
-        String javascriptCommand = String.format("javascript:WebViewJavascriptBridge._handleMessageFromNative('%s');", messageJSON);
+        messageJSON = messageJSON.replace("'", "\\'");
+        final String javascriptCommand = String.format("javascript:WebViewJavascriptBridge._handleMessageFromNative('%s');", messageJSON);
         // 必须要在主线程调用
         if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
             loadUrl(javascriptCommand);
+        } else {
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    loadUrl(javascriptCommand);
+                }
+            });
         }
     }
 
@@ -186,7 +194,9 @@ public class BridgeWebView extends ProgressWebView implements WebViewJsBridge {
                                 if (!TextUtils.isEmpty(responseId)) {
                                     ResponseCallback function = responseCallbacks.get(responseId);
                                     String responseData = m.getResponseData();
-                                    function.onCallBack(responseData);
+                                    if (function != null) {
+                                        function.onCallBack(responseData);
+                                    }
                                     responseCallbacks.remove(responseId);
                                 } else {
                                     final String callbackId = m.getCallbackId();
@@ -276,9 +286,10 @@ public class BridgeWebView extends ProgressWebView implements WebViewJsBridge {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            String pageUrl = url;
             try {
                 url = URLDecoder.decode(url, "UTF-8");
-            } catch (UnsupportedEncodingException e) {
+            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                 e.printStackTrace();
             }
             if (url.startsWith("yy://return/")) {
@@ -290,7 +301,7 @@ public class BridgeWebView extends ProgressWebView implements WebViewJsBridge {
                 if (url.startsWith("tel:")) {
                     type = 1; //打电话或接电话的功能
                 } else {
-                    view.loadUrl(url);
+                    view.loadUrl(pageUrl);
                 }
                 if (webLoadListener != null) {
                     webLoadListener.onUrlNavigated(url, type);
@@ -388,7 +399,7 @@ public class BridgeWebView extends ProgressWebView implements WebViewJsBridge {
                         }
                     }
                 }
-                response = new WebResourceResponse(mimeType, "UTF-8", resp.body().byteStream());
+                response = new WebResourceResponse(mimeType, TextUtils.isEmpty(charset) ? "UTF-8" : charset, resp.body().byteStream());
             } catch (Exception e) {
                 e.printStackTrace();
             }

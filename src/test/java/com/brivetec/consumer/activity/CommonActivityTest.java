@@ -17,6 +17,7 @@ import android.view.KeyEvent;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.brivetec.consumer.base.AppPreferences;
 import com.brivetec.consumer.R;
 import com.brivetec.consumer.activity.demo.DemoUploadPhotoFragment;
 import com.brivetec.consumer.base.BaseFragment;
@@ -96,7 +97,7 @@ public class CommonActivityTest {
     }
 
     @Test
-    public void fragmentAsksTheNetworkAndShowsItsLoadingDialog() {
+    public void fragmentAsksNetworkAndLoginAndShowsItsLoadingDialog() {
         CommonActivity page = open(BackFragment.class);
         BackFragment fragment = (BackFragment) page.getSupportFragmentManager().findFragmentById(R.id.emptyContainer);
         shadowOf((ConnectivityManager) page.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
@@ -104,6 +105,10 @@ public class CommonActivityTest {
         assertNull(shadowOf(page).getNextStartedActivity());
         fragment.loading();
         assertTrue(fragment.loadingDialog.isShowing());
+        AppPreferences.setToken("t1");
+        assertTrue(fragment.isLoggedIn());
+        AppPreferences.clearToken();
+        assertFalse(fragment.isLoggedIn());
     }
 
     @Test

@@ -20,12 +20,14 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.util.Base64;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
@@ -60,6 +62,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -81,6 +84,12 @@ public class Html5ActivityTest {
     @Implements(WebView.class)
     public static class LoggingWebView extends ShadowWebView {
         static final List<String> loads = new ArrayList<>();
+        static Boolean debugging;
+
+        @Implementation
+        public static void setWebContentsDebuggingEnabled(boolean enabled) {
+            debugging = enabled;
+        }
 
         @Implementation
         @Override
@@ -122,6 +131,7 @@ public class Html5ActivityTest {
         exiting.setAccessible(true);
         exiting.set(null, false);
         LoggingWebView.loads.clear();
+        LoggingWebView.debugging = null;
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
     }
@@ -183,6 +193,8 @@ public class Html5ActivityTest {
     public void loadsSiteUrlAndShowsShortenedPageTitle() {
         launch(SITE + "card?id=7");
         assertEquals(SITE + "card?id=7", web.getUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE, web.getSettings().getMixedContentMode());
+        assertEquals(Boolean.FALSE, LoggingWebView.debugging);
         assertEquals("加载中...", title());
         shadowOf(web).getWebChromeClient().onReceivedTitle(web, "一二三四五六七八九十");
         assertEquals("一二三四五六七八九十", title());
@@ -219,9 +231,18 @@ public class Html5ActivityTest {
         assertEquals(SITE, web.getUrl());
         assertFalse(activity.isFinishing());
 
-        client.shouldOverrideUrlLoading(web, SITE + "c");
-        assertEquals(SITE + "c", web.getUrl());
+        client.shouldOverrideUrlLoading(web, SITE + "c?q=a%26b");
+        assertEquals(SITE + "c?q=a%26b", web.getUrl());
+        client.shouldOverrideUrlLoading(web, SITE + "c?off=5%");
+        assertEquals(SITE + "c?off=5%", web.getUrl());
         pressBack(activity);
+        assertTrue(activity.isFinishing());
+
+        // A WebView has no URL until its first page commits.
+        launch(null);
+        ReflectionHelpers.setField(shadowOf(web), "originalUrl", null);
+        pressBack(activity);
+        activity.findViewById(R.id.h5_back).performClick();
         assertTrue(activity.isFinishing());
     }
 
@@ -248,6 +269,16 @@ public class Html5ActivityTest {
         assertEquals("cb_1", answer.getString("responseId"));
         assertEquals(DeviceUtil.getDeviceId2() + "," + Build.MODEL, answer.getString("responseData"));
         assertEquals("getShareContent", message(loads.get(3)).getString("handlerName"));
+
+        fromPage("[{\"responseId\":\"JAVA_CB_late\",\"responseData\":\"x\"},{\"handlerName\":\"refreshApp\"}]");
+        assertEquals(SITE, lastLoad());
+        Thread sender = new Thread(() -> web.send("it's"));
+        sender.start();
+        sender.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        String js = lastLoad();
+        assertEquals("it's", message(js).getString("data"));
+        assertFalse(js, js.substring(MSG.length(), js.length() - 3).matches(".*[^\\\\]'.*"));
     }
 
     private Intent openSharePanel() throws Exception {
@@ -365,6 +396,10 @@ public class Html5ActivityTest {
         byte[] png = Base64.decode(code.substring("data:image/png;base64,".length()), Base64.DEFAULT);
         Bitmap sent = BitmapFactory.decodeByteArray(png, 0, png.length);
         assertEquals(10, sent.getWidth());
+
+        fromPage("[{\"handlerName\":\"uploadAppPhoto\",\"data\":\"4\"}]");
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, shadowOf(activity).getNextStartedActivityForResult().intent.getData());
     }
 
     @Test

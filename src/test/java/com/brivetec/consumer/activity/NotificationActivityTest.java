@@ -55,5 +55,6 @@ public class NotificationActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         Intent tabs = onlyStart(shadowOf(plain));
         assertFalse(tabs.hasExtra("alertType"));
+        assertTrue(plain.isFinishing());
     }
 }

@@ -56,6 +56,16 @@ public class AppManagerTest {
     }
 
     @Test
+    public void readyOnceStartedInEveryBuild() {
+        AppConfig.isProduction = true;
+        try {
+            assertTrue(AppManager.isApplicationReady());
+        } finally {
+            AppConfig.isProduction = false;
+        }
+    }
+
+    @Test
     public void appChannelFromManifestOrFallback() {
         assertEquals("http://localhost/a?appChannel=yyb01", AppManager.appendAppChannel("http://localhost/a"));
         assertEquals("http://localhost/a?b=1&appChannel=yyb01", AppManager.appendAppChannel("http://localhost/a?b=1"));

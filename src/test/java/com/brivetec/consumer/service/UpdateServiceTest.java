@@ -133,6 +133,13 @@ public class UpdateServiceTest {
     }
 
     @Test
+    public void restartWithoutIntentStopsQuietly() {
+        UpdateService service = Robolectric.buildService(UpdateService.class).create().get();
+        assertEquals(android.app.Service.START_NOT_STICKY, service.onStartCommand(null, 0, 2));
+        assertTrue(shadowOf(service).isStoppedBySelf());
+    }
+
+    @Test
     public void packageOfAnotherVersionIsNotInstalled() throws Exception {
         server.enqueue(new MockResponse().setBody(new Buffer().write(Files.readAllBytes(new File("target/resources.ap_").toPath()))));
         assertNull(runService(serviceIntent()));

@@ -27,7 +27,7 @@ public class PulltoRefreshRecyclerView extends LinearLayout{
 
 
     public PulltoRefreshRecyclerView(Context context) {
-        super(context);
+        this(context, null);
     }
 
 
@@ -79,6 +79,9 @@ public class PulltoRefreshRecyclerView extends LinearLayout{
      */
     @Override
     public void setOrientation(int orientation){
+        // LinearLayout's constructor applies an XML orientation before layoutManager exists.
+        if (layoutManager == null)
+            return;
         if( orientation != ORIENTATION_HORIZONTAL && orientation != ORIENTATION_VERTICAL)
             layoutManager.setOrientation(ORIENTATION_VERTICAL);
         else

@@ -112,5 +112,14 @@ public class PulltoRefreshRecyclerViewTest {
         assertEquals(ORIENTATION_HORIZONTAL, list.getOrientation());
         list.setOrientation(7);
         assertEquals(ORIENTATION_VERTICAL, list.getOrientation());
+
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        list = new PulltoRefreshRecyclerView(activity, Robolectric.buildAttributeSet()
+                .addAttribute(android.R.attr.orientation, "horizontal").build());
+        assertEquals(ORIENTATION_VERTICAL, list.getOrientation());
+        list = new PulltoRefreshRecyclerView(activity);
+        list.setPullRefreshEnable(false);
+        assertFalse(list.getPullRefreshEnable());
+        assertEquals(ORIENTATION_VERTICAL, list.getOrientation());
     }
 }
