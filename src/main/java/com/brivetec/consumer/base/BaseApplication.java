@@ -24,10 +24,6 @@ public class BaseApplication extends Application {
 		}
 	}
 
-	public boolean isTestMode() {
-		return !AppConfig.isProduction;
-	}
-
 	public void finishAllActivities() {
 		AppManager.getInstance().finishAllActivities();
 	}

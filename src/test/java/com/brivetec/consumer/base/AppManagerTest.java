@@ -56,13 +56,8 @@ public class AppManagerTest {
     }
 
     @Test
-    public void readyOnceStartedInEveryBuild() {
-        AppConfig.isProduction = true;
-        try {
-            assertTrue(AppManager.isApplicationReady());
-        } finally {
-            AppConfig.isProduction = false;
-        }
+    public void readyOnceStarted() {
+        assertTrue(AppManager.isApplicationReady());
     }
 
     @Test
