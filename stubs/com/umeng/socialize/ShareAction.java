@@ -11,8 +11,8 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.umeng.socialize.c.c_2;
-import com.umeng.socialize.media.d;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.UMImage;
 
 public class ShareAction {
 
@@ -20,24 +20,24 @@ public class ShareAction {
     public static final String EXTRA_IMAGE_URL = "imageUrl";
 
     private final Activity activity;
-    private c_2 platform;
-    private c_2[] displayList = c_2.values();
+    private SHARE_MEDIA platform;
+    private SHARE_MEDIA[] displayList = SHARE_MEDIA.values();
     private String text;
     private String title;
     private String targetUrl;
-    private d media;
+    private UMImage media;
 
     public ShareAction(Activity activity) {
         this.activity = activity;
     }
 
-    public ShareAction setPlatform(c_2 platform) {
+    public ShareAction setPlatform(SHARE_MEDIA platform) {
         this.platform = platform;
         return this;
     }
 
-    public ShareAction setDisplayList(c_2... list) {
-        this.displayList = list == null || list.length == 0 ? c_2.values() : list;
+    public ShareAction setDisplayList(SHARE_MEDIA... list) {
+        this.displayList = list == null || list.length == 0 ? SHARE_MEDIA.values() : list;
         return this;
     }
 
@@ -56,7 +56,7 @@ public class ShareAction {
         return this;
     }
 
-    public ShareAction withMedia(d media) {
+    public ShareAction withMedia(UMImage media) {
         this.media = media;
         return this;
     }
@@ -82,7 +82,7 @@ public class ShareAction {
 
     /** Shows the display list's platforms; picking one sets it and shares. */
     public void open() {
-        final c_2[] list = displayList;
+        final SHARE_MEDIA[] list = displayList;
         String[] names = new String[list.length];
         for (int i = 0; i < list.length; i++) {
             names[i] = list[i].getDisplayName();

@@ -11,7 +11,7 @@ import com.brivetec.consumer.base.BaseFragment;
  * This tab sits at index 1 in MainTabsActivity.
  */
 @ContentView(R.layout.f_tab2)
-public class DiscoverFragment extends BaseFragment implements BGARefreshLayout.a_2 {
+public class DiscoverFragment extends BaseFragment implements BGARefreshLayout.BGARefreshLayoutDelegate {
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
@@ -40,13 +40,13 @@ public class DiscoverFragment extends BaseFragment implements BGARefreshLayout.a
     }
 
     @Override
-    public void a(BGARefreshLayout refreshLayout) {
+    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         // 正在刷新回调
         onPageInit();
     }
 
     @Override
-    public boolean b(BGARefreshLayout bgaRefreshLayout) {
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         // 正在加载更多回调
         return false;
     }

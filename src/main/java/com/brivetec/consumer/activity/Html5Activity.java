@@ -160,7 +160,7 @@ public class Html5Activity extends CameraBaseActivity {
         backView.setVisibility(View.GONE);
         h5BackView.setVisibility(View.VISIBLE);
 
-        UmengUpdateAgent.c(this);
+        UmengUpdateAgent.update(this);
     }
 
     @OnClick(value = R.id.h5_back)

@@ -26,6 +26,7 @@ import com.brivetec.consumer.bean.push.PushMessage;
 import com.brivetec.consumer.receiver.MessageReceiver;
 import com.brivetec.consumer.service.LocalDataCache;
 import com.brivetec.consumer.service.StatsHelper;
+import com.umeng.update.UmengUpdateAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,7 +71,7 @@ public class MainTabsActivity extends BaseActivity implements ViewPager.OnPageCh
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        com.umeng.update.c_2.c(this);
+        UmengUpdateAgent.update(this);
         AppPreferences.resetKeyboardFlag();
         initFragments();
 

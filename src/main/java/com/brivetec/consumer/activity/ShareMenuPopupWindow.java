@@ -11,7 +11,8 @@ import com.renbera.ui.annotation.ViewInject;
 import com.brivetec.consumer.R;
 import com.brivetec.consumer.base.BaseActivity;
 import com.brivetec.consumer.util.ShareHelper;
-import com.umeng.socialize.media.d;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.UMImage;
 
 /**
  * 分享面板
@@ -77,7 +78,7 @@ public class ShareMenuPopupWindow extends BaseActivity implements
     @Override
     public void onClick(View v) {
         // Built on every click, including cancel, from the image extra.
-        d shareMedia = new d(getSelf(),
+        UMImage shareMedia = new UMImage(getSelf(),
                 shareImage);
         switch (v.getId()) {
             case R.id.btn_cancel:
@@ -85,11 +86,11 @@ public class ShareMenuPopupWindow extends BaseActivity implements
                 break;
             case R.id.wechat:
                 ShareHelper.shareToPlatform(this, shareTitle, shareContent, shareUrl, shareMedia,
-                        com.umeng.socialize.c.c_2.WEIXIN);
+                        SHARE_MEDIA.WEIXIN);
                 break;
             case R.id.wechat_circle:
                 ShareHelper.shareToPlatform(this, shareTitle, shareContent, shareUrl, shareMedia,
-                        com.umeng.socialize.c.c_2.WEIXIN_CIRCLE);
+                        SHARE_MEDIA.WEIXIN_CIRCLE);
                 break;
             default:
                 break;

@@ -6,8 +6,8 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
-import com.umeng.a.a_2;
-import com.umeng.a.c_2;
+import com.umeng.analytics.AnalyticsConfig;
+import com.umeng.analytics.MobclickAgent;
 
 import org.json.JSONObject;
 
@@ -25,7 +25,7 @@ public class StatsHelper {
      * @param page 页面名
      */
     public static void onPageStart(String page) {
-        c_2.a(page);
+        MobclickAgent.onPageStart(page);
     }
 
     /**
@@ -34,27 +34,27 @@ public class StatsHelper {
      * @param page 页面名
      */
     public static void onPageEnd(String page) {
-        c_2.b(page);
+        MobclickAgent.onPageEnd(page);
     }
 
     public static void onResume(Context context) {
-        c_2.b(context);
+        MobclickAgent.onResume(context);
     }
 
     public static void onPause(Context context) {
-        c_2.a(context);
+        MobclickAgent.onPause(context);
     }
 
     public static void setDebugMode(boolean value) {
-        c_2.e(value);
+        MobclickAgent.setDebugMode(value);
     }
 
     public static void setCatchUncaughtExceptions(boolean value) {
-        c_2.f(value);
+        MobclickAgent.setCatchUncaughtExceptions(value);
     }
 
     public static void setCrashReportEnabled(boolean value) {
-        a_2.a(value);
+        AnalyticsConfig.setCrashReportEnabled(value);
     }
 
     /**
@@ -63,7 +63,7 @@ public class StatsHelper {
      * @param event   事件名
      */
     public static void onEvent(Context context, String event) {
-        c_2.b(context, event);
+        MobclickAgent.onEvent(context, event);
     }
 
 

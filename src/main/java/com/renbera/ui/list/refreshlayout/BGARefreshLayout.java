@@ -20,15 +20,15 @@ public class BGARefreshLayout extends LinearLayout {
     /**
      * 刷新代理
      */
-    public interface a_2 {
+    public interface BGARefreshLayoutDelegate {
         /**
          * 开始刷新
          */
-        void a(BGARefreshLayout refreshLayout);
+        void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout);
 
         /**
          * 开始加载更多，返回false表示没有更多数据
          */
-        boolean b(BGARefreshLayout refreshLayout);
+        boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout);
     }
 }

@@ -4,11 +4,11 @@ package com.umeng.socialize.media;
 
 import android.content.Context;
 
-public class d {
+public class UMImage {
 
     private final String imageUrl;
 
-    public d(Context context, String imageUrl) {
+    public UMImage(Context context, String imageUrl) {
         this.imageUrl = imageUrl;
     }
 

@@ -1,16 +1,15 @@
 // Stand-in for the Umeng analytics SDK's crash report switch (an outside library that can't be had).
 // It is a stand-in, not the library: the call is only recorded in the log under tag "Analytics".
-package com.umeng.a;
+package com.umeng.analytics;
 
 import android.util.Log;
 
-public final class a_2 {
+public final class AnalyticsConfig {
 
-    private a_2() {
+    private AnalyticsConfig() {
     }
 
-    /** Crash report switch. */
-    public static void a(boolean enabled) {
-        Log.i(c_2.TAG, "setCrashReportEnabled " + enabled);
+    public static void setCrashReportEnabled(boolean enabled) {
+        Log.i(MobclickAgent.TAG, "setCrashReportEnabled " + enabled);
     }
 }

@@ -1,49 +1,42 @@
 // Stand-in for the Umeng analytics SDK's main agent (an outside library that can't be had).
 // It is a stand-in, not the library: each call is only recorded in the log under tag "Analytics".
-package com.umeng.a;
+package com.umeng.analytics;
 
 import android.content.Context;
 import android.util.Log;
 
-public final class c_2 {
+public final class MobclickAgent {
 
     public static final String TAG = "Analytics";
 
-    private c_2() {
+    private MobclickAgent() {
     }
 
-    /** Page start. */
-    public static void a(String page) {
+    public static void onPageStart(String page) {
         Log.i(TAG, "onPageStart " + page);
     }
 
-    /** Page end. */
-    public static void b(String page) {
+    public static void onPageEnd(String page) {
         Log.i(TAG, "onPageEnd " + page);
     }
 
-    /** Screen paused. */
-    public static void a(Context context) {
+    public static void onPause(Context context) {
         Log.i(TAG, "onPause " + name(context));
     }
 
-    /** Screen resumed. */
-    public static void b(Context context) {
+    public static void onResume(Context context) {
         Log.i(TAG, "onResume " + name(context));
     }
 
-    /** Event. */
-    public static void b(Context context, String event) {
+    public static void onEvent(Context context, String event) {
         Log.i(TAG, "onEvent " + event);
     }
 
-    /** Debug mode. */
-    public static void e(boolean enabled) {
+    public static void setDebugMode(boolean enabled) {
         Log.i(TAG, "setDebugMode " + enabled);
     }
 
-    /** Catch uncaught exceptions. */
-    public static void f(boolean enabled) {
+    public static void setCatchUncaughtExceptions(boolean enabled) {
         Log.i(TAG, "setCatchUncaughtExceptions " + enabled);
     }
 
