@@ -21,8 +21,7 @@ public class DateUtils {
         // devices in different zones. Example: 2015-10-13 17:11 local gives "20151013" and then
         // 20151013L.
         String compactDate = compactDateFormat.format(new Date(timeMillis));
-        long dateInt = Long.parseLong(compactDate);
-        return dateInt;
+        return Long.parseLong(compactDate);
     }
 
     /**

@@ -48,7 +48,7 @@ public class DeviceUtil {
 			deviceId = preferences.getString(KEY_DEVICE_ID, null);
 			if (null != deviceId ) {
 				// 解码
-				deviceId = new String(Base64.decode(deviceId, 0));
+				deviceId = new String(Base64.decode(deviceId, Base64.DEFAULT));
 				return deviceId;
 			}
 			// A new id is built only when nothing is stored. After that it stays the same until
@@ -58,7 +58,7 @@ public class DeviceUtil {
 			// save in SharedPreferences
 			SharedPreferences.Editor editor = preferences.edit();
 			// 编码后存储，内存中保留未编码的值
-			editor.putString(KEY_DEVICE_ID, new String(Base64.encode(deviceId.getBytes(), 0)));
+			editor.putString(KEY_DEVICE_ID, new String(Base64.encode(deviceId.getBytes(), Base64.DEFAULT)));
 			// commit() writes synchronously, so the id is saved before it is returned.
 			editor.commit();
 			return deviceId;
@@ -170,8 +170,8 @@ public class DeviceUtil {
 				// barHeight at 0.
 				Class<?> clazz = Class.forName("com.android.internal.R$dimen");
 				Object object = clazz.newInstance();
-				int height = Integer.parseInt(clazz.getField("status_bar_height").get(object).toString());
-				barHeight = activity.getResources().getDimensionPixelSize(height);
+				int resourceId = Integer.parseInt(clazz.getField("status_bar_height").get(object).toString());
+				barHeight = activity.getResources().getDimensionPixelSize(resourceId);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

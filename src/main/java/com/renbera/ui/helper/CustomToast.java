@@ -1,6 +1,7 @@
 package com.renbera.ui.helper;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.os.Handler;
 import android.support.v4.view.GravityCompat;
@@ -98,23 +99,23 @@ public class CustomToast {
         textView.setFocusable(false);
         textView.setClickable(false);
         textView.setFocusableInTouchMode(false);
-        textView.setTextColor(0xffffffff);
+        textView.setTextColor(Color.WHITE);
         UiUtils.setBackground(textView, context.getResources().getDrawable(android.R.drawable.toast_frame));
         return textView;
     }
 
     public static CustomToast makeText(Context context, String text, int duration) {
-        CustomToast ctaToast = new CustomToast(context);
-        ctaToast.setDuration(duration);
-        ctaToast.setText(text);
-        return ctaToast;
+        CustomToast toast = new CustomToast(context);
+        toast.setDuration(duration);
+        toast.setText(text);
+        return toast;
     }
 
     public static CustomToast makeTextRes(Context context, int resId, int duration) {
-        CustomToast ctaToast = new CustomToast(context);
-        ctaToast.setDuration(duration);
-        ctaToast.setText(context.getString(resId));
-        return ctaToast;
+        CustomToast toast = new CustomToast(context);
+        toast.setDuration(duration);
+        toast.setText(context.getString(resId));
+        return toast;
     }
 
     public CustomToast setText(String text) {

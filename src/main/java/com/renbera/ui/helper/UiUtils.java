@@ -12,6 +12,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -101,7 +102,7 @@ public class UiUtils
 	    		for (int i = 0; i < fields.length; i++) {
 	    			Field field = fields[i];
 	    			field.setAccessible(true);
-	    			ViewInject viewInject = (ViewInject)field.getAnnotation(ViewInject.class);
+	    			ViewInject viewInject = field.getAnnotation(ViewInject.class);
 	    			if (viewInject != null){
 	    				int id = viewInject.value();
 	    				// A zero id is only logged, and the field is still assigned whatever
@@ -132,7 +133,7 @@ public class UiUtils
 	      Method method = methods[k];
 	      Log.d(fragment.getClass().getName(), "method[" + method.getName() + "]");
 	      if (method.isAnnotationPresent(OnClick.class)) {
-	        OnClick onClick = (OnClick) method.getAnnotation(OnClick.class);
+	        OnClick onClick = method.getAnnotation(OnClick.class);
 	        Log.d(fragment.getClass().getName(), method.getName() + " 发现注解.");
 	        bindListener(fragment, view.findViewById(onClick.value()), method.getName(), EventType.Click);
 	      }
@@ -160,7 +161,7 @@ public class UiUtils
 	        for (int i = 0; i < fields.length; ++i) {
 	          Field field = fields[i];
 	          field.setAccessible(true);
-	          ViewInject viewInject = (ViewInject) field.getAnnotation(ViewInject.class);
+	          ViewInject viewInject = field.getAnnotation(ViewInject.class);
 	          if (viewInject != null) {
 	            int id = viewInject.value();
 	            System.out.println("field :" + field.getName());
@@ -182,7 +183,7 @@ public class UiUtils
 	        for (int i = 0; i < fields.length; ++i) {
 	          Field field = fields[i];
 	          field.setAccessible(true);
-	          ViewInject viewInject = (ViewInject) field.getAnnotation(ViewInject.class);
+	          ViewInject viewInject = field.getAnnotation(ViewInject.class);
 	          if (viewInject != null) {
 	            int id = viewInject.value();
 	            if (id == 0) {
@@ -248,7 +249,7 @@ public class UiUtils
 	    	Method method = methods[k];
 	    	Log.d(activity.getClass().getName(), "method[" + method.getName() + "]");
 	    	if (method.isAnnotationPresent(OnClick.class)) {
-	    		OnClick onClick = (OnClick) method.getAnnotation(OnClick.class);
+	    		OnClick onClick = method.getAnnotation(OnClick.class);
 	    		Log.d(activity.getClass().getName(), method.getName() + " 发现注解.");
 	    		bindListener(activity, activity.findViewById(onClick.value()), method.getName(), EventType.Click);
 	    	}
@@ -286,10 +287,9 @@ public class UiUtils
 
 	public static boolean isNetworkAvailable(Activity activity)
 	{
-		// "connectivity" equals Context.CONNECTIVITY_SERVICE; false when there is no active
-		// network.
+		// False when there is no active network.
 		ConnectivityManager cm = (ConnectivityManager) activity
-				.getSystemService("connectivity");
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		if (cm.getActiveNetworkInfo() != null)
 			return cm.getActiveNetworkInfo().isAvailable();
 		return false;
@@ -323,13 +323,13 @@ public class UiUtils
 	public static void setupFragmentBackBarWithAction(
 		      BaseFragment fragment,
 		      String text,
-		      String cta_name)
+		      String eventName)
 	{
 		if (fragment.getActivity() instanceof BaseActivity) 
 		{
 			LinearLayout backBar = (LinearLayout)fragment.getView().findViewById(R.id.bar_back);
 			((TextView)fragment.getView().findViewById(R.id.backLabel)).setText(text);
-			backBar.setOnClickListener(new TrackingClickListener(fragment, cta_name));
+			backBar.setOnClickListener(new TrackingClickListener(fragment, eventName));
 			backBar.setVisibility(View.VISIBLE);
 		}
 	}
@@ -508,12 +508,12 @@ public class UiUtils
 	}
 
 	
-	public static int getStatusBarHeight(Context mContext) {
+	public static int getStatusBarHeight(Context context) {
 	    int result = 0;
 	    // Returns 0 when the platform does not define the dimen.
-	    int resourceId = mContext.getResources().getIdentifier("status_bar_height", "dimen", "android");
+	    int resourceId = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
 	    if (resourceId > 0) {
-	        result = mContext.getResources().getDimensionPixelSize(resourceId);
+	        result = context.getResources().getDimensionPixelSize(resourceId);
 	    }
 	    return result;
 	}
@@ -532,17 +532,16 @@ public class UiUtils
 	}
 
 	public static ProgressBar addProgressBar(Activity activity,
-			FrameLayout container, Drawable drawalbe)
+			FrameLayout container, Drawable drawable)
 	{
-		// -2 is WRAP_CONTENT and 17 is Gravity.CENTER; the bar starts GONE and the caller toggles
-		// it.
-		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
-		layoutParams.gravity = 17;
+		// The bar starts GONE and the caller toggles it.
+		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+		layoutParams.gravity = Gravity.CENTER;
 		ProgressBar progressBar = new ProgressBar(activity.getApplicationContext());
 		progressBar.setVisibility(View.GONE);
 		progressBar.setLayoutParams(layoutParams);
-		if (drawalbe != null)
-			progressBar.setIndeterminateDrawable(drawalbe);
+		if (drawable != null)
+			progressBar.setIndeterminateDrawable(drawable);
 		container.addView(progressBar);
 		return progressBar;
 	}
@@ -575,9 +574,9 @@ public class UiUtils
 		// Width is UNSPECIFIED; height is AT_MOST with the largest size a MeasureSpec holds, (1 <<
 		// 29) - 1.
 		view.measure(
-				View.MeasureSpec.makeMeasureSpec(0, 0),
+				View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
 				View.MeasureSpec.makeMeasureSpec(536870911,
-						-2147483648));
+						View.MeasureSpec.AT_MOST));
 	}
 
 	public static LoadingDialog resetLoading(Context context,
@@ -629,10 +628,9 @@ public class UiUtils
 
 	public static boolean goHome(Activity activity)
 	{
-		Intent intent = new Intent("android.intent.action.MAIN");
-		// 268435456 is FLAG_ACTIVITY_NEW_TASK.
-		intent.setFlags(268435456);
-		intent.addCategory("android.intent.category.HOME");
+		Intent intent = new Intent(Intent.ACTION_MAIN);
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		intent.addCategory(Intent.CATEGORY_HOME);
 		activity.startActivity(intent);
 		transitionSlideRight(activity);
 		return true;
@@ -765,7 +763,7 @@ public class UiUtils
 	public static void setBackground(View view, Drawable drawable)
 	{
 		// View.setBackground exists only from API 16.
-		if (Build.VERSION.SDK_INT < 16)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
 		{
 			view.setBackgroundDrawable(drawable);
 		} else
@@ -781,8 +779,8 @@ public class UiUtils
 	
 	public static int measureWidth(View view)
 	{
-		view.measure(View.MeasureSpec.makeMeasureSpec(0, 0),
-				View.MeasureSpec.makeMeasureSpec(0, 0));
+		view.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+				View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 		view.getMeasuredHeight();
 		return view.getMeasuredWidth();
 	}	
