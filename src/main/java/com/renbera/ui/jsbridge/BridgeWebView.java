@@ -101,10 +101,10 @@ public class BridgeWebView extends ProgressWebView implements WebViewJsBridge {
 
     private void handleReturnData(String url) {
         String functionName = BridgeUtils.getFunctionFromReturnUrl(url);
-        ResponseCallback f = this.responseCallbacks.get(functionName);
+        ResponseCallback callback = this.responseCallbacks.get(functionName);
         String data = BridgeUtils.getDataFromReturnUrl(url);
-        if (f != null) {
-            f.onCallBack(data);
+        if (callback != null) {
+            callback.onCallBack(data);
             this.responseCallbacks.remove(functionName);
         }
     }
@@ -378,7 +378,7 @@ public class BridgeWebView extends ProgressWebView implements WebViewJsBridge {
             }
             WebResourceResponse response = null;
             try {
-                PrettyLogger.info("http:webview==" + url.toString(), new Object[0]);
+                PrettyLogger.info("http:webview==" + url.toString());
                 headers.put("ui", "" + AppPreferences.getTimestamp());
                 headers.put("token", AppPreferences.getUserId());
                 headers.put("di", DeviceUtil.getDeviceId2());

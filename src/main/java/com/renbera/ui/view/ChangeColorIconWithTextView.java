@@ -131,11 +131,11 @@ public class ChangeColorIconWithTextView extends View {
 
     private static int blend(int from, int to, float ratio) {
         float r = Math.max(0f, Math.min(1f, ratio));
-        int a = (int) (Color.alpha(from) + (Color.alpha(to) - Color.alpha(from)) * r);
+        int alpha = (int) (Color.alpha(from) + (Color.alpha(to) - Color.alpha(from)) * r);
         int red = (int) (Color.red(from) + (Color.red(to) - Color.red(from)) * r);
         int green = (int) (Color.green(from) + (Color.green(to) - Color.green(from)) * r);
         int blue = (int) (Color.blue(from) + (Color.blue(to) - Color.blue(from)) * r);
-        return Color.argb(a, red, green, blue);
+        return Color.argb(alpha, red, green, blue);
     }
 
     private int dp(int value) {

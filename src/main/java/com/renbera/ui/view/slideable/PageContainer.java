@@ -134,11 +134,11 @@ public class PageContainer extends FrameLayout implements Serializable {
     public boolean onInterceptTouchEvent(MotionEvent event) {
         boolean result = super.onInterceptTouchEvent(event);
         if (enableGesture && event.getPointerCount() <= 1) {
-            int actionMasked = event.getAction();
+            int action = event.getAction();
             float x = event.getX();
 
-            if (actionMasked == MotionEvent.ACTION_DOWN || actionMasked == MotionEvent.ACTION_CANCEL
-                    || actionMasked == MotionEvent.ACTION_UP) {
+            if (action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_CANCEL
+                    || action == MotionEvent.ACTION_UP) {
                 touchIntercepted = false;
             }
             edgeHelper.handleTouch(event);
