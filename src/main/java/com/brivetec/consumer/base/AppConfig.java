@@ -96,7 +96,7 @@ public class AppConfig {
             return cmsUrl;
         }
 
-        public static String resolveUrl(int tag, String url) {
+        public static String resolveUrl(int tag, String text) {
             if (isRelease) {
                 if (tag == 1) {
 
@@ -110,7 +110,7 @@ public class AppConfig {
 
                 }
             }
-            return url;
+            return text;
         }
 
         /**
@@ -149,12 +149,12 @@ public class AppConfig {
         }
         
         /**
-         * Stores resultConst and logs out. Any exception is swallowed, so the message is still
+         * Stores devModel and logs out. Any exception is swallowed, so the message is still
          * shown when a navigator is given.
          */
-        public static void forceRelogin(PageNavigator navigator, int resultConst) {
+        public static void forceRelogin(PageNavigator navigator, int devModel) {
             try {
-                AppPreferences.setCachedCount(resultConst);
+                AppPreferences.setCachedCount(devModel);
                 SessionManager.logout(false);
             } catch (Exception e) {
                 //

@@ -120,12 +120,12 @@ public class AppManager {
 
 	private static String readMetaData(Context context, String key) {
 		try {
-			ApplicationInfo appi = context.getPackageManager()
+			ApplicationInfo appInfo = context.getPackageManager()
 					.getApplicationInfo(context.getPackageName(),
 							PackageManager.GET_META_DATA);
 			// metaData is null when the manifest has none. The resulting exception is caught below
 			// and null is returned.
-			Object channelName = appi.metaData.get(key);
+			Object channelName = appInfo.metaData.get(key);
 			if (channelName != null) {
 				return channelName.toString();
 			}
@@ -138,24 +138,23 @@ public class AppManager {
         String imei = getImei();
         String serial = Build.SERIAL;
         String model = Build.MODEL;
-        String android_id = Settings.Secure.getString(context.getContentResolver(),
+        String androidId = Settings.Secure.getString(context.getContentResolver(),
                 Settings.Secure.ANDROID_ID);
-        PrettyLogger.debug("emulator_info-imei:" + imei, new Object[0]);
-        PrettyLogger.debug("emulator_info-serial:" + serial, new Object[0]);
-        PrettyLogger.debug("emulator_info-model:" + model, new Object[0]);
-        PrettyLogger.debug("emulator_info-PRODUCT:" + Build.PRODUCT, new Object[0]);
+        PrettyLogger.debug("emulator_info-imei:" + imei);
+        PrettyLogger.debug("emulator_info-serial:" + serial);
+        PrettyLogger.debug("emulator_info-model:" + model);
+        PrettyLogger.debug("emulator_info-PRODUCT:" + Build.PRODUCT);
         // Any one sign is enough: the all-zero IMEI, an empty or null ANDROID_ID, or a generic
         // build.
-        if ("000000000000000".equals(imei) || TextUtils.isEmpty(android_id) || isEmulatorBuild()) {
+        if ("000000000000000".equals(imei) || TextUtils.isEmpty(androidId) || isEmulatorBuild()) {
             return true;
         }
         return false;
     }
 	public static String getImei() {
         try {
-            String imei = ((TelephonyManager) AppManager.getApplication().getSystemService(Context.TELEPHONY_SERVICE))
+            return ((TelephonyManager) AppManager.getApplication().getSystemService(Context.TELEPHONY_SERVICE))
                     .getDeviceId();
-            return imei;
         } catch (Exception e) {
             // Any failure, for example a missing phone permission, yields "" instead of throwing.
             return "";

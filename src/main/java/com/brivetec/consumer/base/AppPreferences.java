@@ -83,8 +83,7 @@ public class AppPreferences {
     private static boolean readBoolean(String key){
         SharedPreferences cache = AppManager.getApplication().getSharedPreferences(prefsName,Context.MODE_PRIVATE);
         // A missing key reads as true, so a flag that was never written counts as set.
-        boolean flag = cache.getBoolean(key,true);
-        return flag;
+        return cache.getBoolean(key,true);
     }
 
 
@@ -199,8 +198,7 @@ public class AppPreferences {
 
     public static boolean isKeyboardFlagSet(){
         if(keyboardEnabled==null){
-            boolean enabled = readBoolean(AppConfig.PreferenceKeys.firstLaunchFlagPrefix);
-            keyboardEnabled = enabled;
+            keyboardEnabled = readBoolean(AppConfig.PreferenceKeys.firstLaunchFlagPrefix);
         }
         return keyboardEnabled;
     }
@@ -291,21 +289,19 @@ public class AppPreferences {
 
     public static String getServerHost(){
         SharedPreferences cache = AppManager.getApplication().getSharedPreferences(prefsName, Context.MODE_PRIVATE);
-        String serverHost = cache.getString(AppConfig.PreferenceKeys.localIp, "127.0.0.1");
-        return serverHost;
+        return cache.getString(AppConfig.PreferenceKeys.localIp, "127.0.0.1");
     }
 
     public static int getServerPort(){
         SharedPreferences cache = AppManager.getApplication().getSharedPreferences(prefsName, Context.MODE_PRIVATE);
-        // The port is kept under loginStatus and reads 0 when never set.
-        int port = cache.getInt(AppConfig.PreferenceKeys.loginStatus, 0);
-        return port;
+        // The value is kept under loginStatus and reads 0 when never set.
+        return cache.getInt(AppConfig.PreferenceKeys.loginStatus, 0);
     }
 
-    public static void setServerPort(int port){
+    public static void setServerPort(int status){
         SharedPreferences cache = AppManager.getApplication().getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor=cache.edit();
-        editor.putInt(AppConfig.PreferenceKeys.loginStatus, port);
+        editor.putInt(AppConfig.PreferenceKeys.loginStatus, status);
         editor.commit();
     }
 
@@ -490,8 +486,7 @@ public class AppPreferences {
         // The default is null, not "". The result is parsed afresh on every call and no copy is
         // kept.
         String json = cache.getString(AppConfig.PreferenceKeys.registerConfig, null);
-        RegisterConfig registerConfig = JsonUtils.parseObject(json, RegisterConfig.class );
-        return registerConfig;
+        return JsonUtils.parseObject(json, RegisterConfig.class );
     }
 
     public static void setLocalApi(String api){

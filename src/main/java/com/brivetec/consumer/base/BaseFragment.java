@@ -147,12 +147,12 @@ public abstract class BaseFragment extends Fragment implements PageNavigator,
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View tmp = UiUtils.inflateLayout(getPageOwner(), inflater, rootLayout);
-		UiUtils.injectViews(getPageOwner(), tmp);
+		View contentView = UiUtils.inflateLayout(getPageOwner(), inflater, rootLayout);
+		UiUtils.injectViews(getPageOwner(), contentView);
 
 		// The status bar is optional. Without it, the fragment never registers for connectivity
 		// changes.
-		netStatusBar = tmp.findViewById(R.id.net_status_bar_top);
+		netStatusBar = contentView.findViewById(R.id.net_status_bar_top);
 		if (netStatusBar != null) {
 			netStatusBar.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -160,7 +160,7 @@ public abstract class BaseFragment extends Fragment implements PageNavigator,
 					final Intent intent;
 					// Above API 10 the generic Settings action is used. Older systems launch the
 					// settings component explicitly.
-					if (Build.VERSION.SDK_INT > 10) {
+					if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 						intent = new Intent(Settings.ACTION_SETTINGS);
 					} else {
 						intent = new Intent();
@@ -168,13 +168,13 @@ public abstract class BaseFragment extends Fragment implements PageNavigator,
 								"com.android.settings",
 								"com.android.settings.Settings");
 						intent.setComponent(comp);
-						intent.setAction("android.intent.action.VIEW");
+						intent.setAction(Intent.ACTION_VIEW);
 					}
 					getActivity().startActivity(intent);
 				}
 			});
 		}
-		return tmp;
+		return contentView;
 	}
 
 	@Override

@@ -58,17 +58,17 @@ public abstract class CameraBaseActivity extends BaseActivity {
 			switch (requestCode) {
 			case REQUEST_CODE_CAMERA:
 				// The camera wrote to cacheFileName. The crop reads that file and writes to
-				// getFileName() in the same directory, which cropCachedImage() then reads.
+				// getFileName() in the same directory, which compressCroppedImage() then reads.
 				startCrop(toUri(cacheFileName), toUri(getFileName()),
 						REQUEST_CODE_CROP);
 				break;
 			case REQUEST_CODE_CROP:
-				cropCachedImage();
+				compressCroppedImage();
 				break;
 			// The pick intent already asked for its output in getFileName(), so the result goes
 			// straight to scaling.
 			case REQUEST_CODE_PICK:
-				cropCachedImage();
+				compressCroppedImage();
 				break;
 			}
 		}
@@ -83,7 +83,7 @@ public abstract class CameraBaseActivity extends BaseActivity {
 
 	}
 
-	private void cropCachedImage() {
+	private void compressCroppedImage() {
 		if (!Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED)) {
 			Log.i("TestFile",

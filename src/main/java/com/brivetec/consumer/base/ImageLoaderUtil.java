@@ -93,7 +93,7 @@ public class ImageLoaderUtil extends ImageLoader{
 					.cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).displayer(new RoundedBitmapDisplayer(10)).resetViewBeforeLoading(true).imageScaleType(ImageScaleType.EXACTLY) .build();
 			cachedImageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.img_default).showImageForEmptyUri(R.drawable.img_default).showImageOnFail(R.drawable.img_default)
 					.cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).displayer(new FadeInBitmapDisplayer(100)).resetViewBeforeLoading(true).imageScaleType(ImageScaleType.EXACTLY) .build();
-			ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context).threadPriority(5).denyCacheImageMultipleSizesInMemory().tasksProcessingOrder(QueueProcessingType.LIFO).imageDownloader(new BaseImageDownloader(context){
+			ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context).threadPriority(Thread.NORM_PRIORITY).denyCacheImageMultipleSizesInMemory().tasksProcessingOrder(QueueProcessingType.LIFO).imageDownloader(new BaseImageDownloader(context){
 				@Override
 				public InputStream getStream(String imageUri, Object extra) throws IOException {
 					return super.getStream(imageUri, extra);
