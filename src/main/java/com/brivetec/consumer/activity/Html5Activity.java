@@ -73,7 +73,7 @@ public class Html5Activity extends CameraBaseActivity {
     @ViewInject(value = R.id.h5_back)
     private View h5BackView;
 
-    private BridgeWebView.UrlLoadListener jsCallback = new BridgeWebView.UrlLoadListener() {
+    private BridgeWebView.UrlLoadListener urlLoadListener = new BridgeWebView.UrlLoadListener() {
         @Override
         public void onUrlNavigated(String url, int urlType) {
             if (urlType == 1) {
@@ -151,10 +151,10 @@ public class Html5Activity extends CameraBaseActivity {
         originalUrl = url;
         webView.setDefaultHandler(new DefaultHandler());
         webView.getSettings().setUserAgentString(UserAgentUtil.getUserAgent());
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
-        webView.setOnWebLoadListener(jsCallback);
+        webView.setOnWebLoadListener(urlLoadListener);
         RefreshStateCache.getRefreshFlag(Html5Activity.class, false);
         loadWebPage();
         backView.setVisibility(View.GONE);
@@ -217,7 +217,7 @@ public class Html5Activity extends CameraBaseActivity {
     private void handleExit() {
         if (!isExiting) {
             isExiting = true;
-            UiUtils.showMessage((Activity) getSelf(), "再按一次退出程序");
+            UiUtils.showMessage(getSelf(), "再按一次退出程序");
             final Timer timer = new Timer();
             timer.schedule(new TimerTask() {
                 @Override
@@ -253,7 +253,7 @@ public class Html5Activity extends CameraBaseActivity {
         //加载完成监听
         webView.setPageFinishedActionCallBack(new BaseDataCallback<String>() {
             @Override
-            public void onSuccess(String title) {
+            public void onSuccess(String pageUrl) {
                 webView.sendMessage("getShareContent", AppPreferences.getTimestamp() + "",
                         new ResponseCallback() {
                             @Override

@@ -57,7 +57,7 @@ public class MainTabsActivity extends BaseActivity implements ViewPager.OnPageCh
     private @ViewInject(R.id.id_indicator_three) ChangeColorIconWithTextView indicatorThree;
     private int currentIndex = 0;
 
-    private int unreadCount = 0;
+    private int loginStatus = 0;
 
     @Override
     public Activity getCurrentActivity() {
@@ -84,7 +84,7 @@ public class MainTabsActivity extends BaseActivity implements ViewPager.OnPageCh
 
         // The stored value is read once and then reset to 0, so it is consumed only by this
         // launch.
-        unreadCount = AppPreferences.getServerPort();
+        loginStatus = AppPreferences.getServerPort();
         AppPreferences.setServerPort(0);
     }
 
@@ -148,7 +148,7 @@ public class MainTabsActivity extends BaseActivity implements ViewPager.OnPageCh
         // activity and exits the application.
         if (!exitConfirmPending) {
             exitConfirmPending = true;// 改变标志
-            UiUtils.showMessage((Activity) getSelf(), "再按一次退出程序");
+            UiUtils.showMessage(getSelf(), "再按一次退出程序");
             final Timer timer = new Timer();
             timer.schedule(new TimerTask() {
 
@@ -248,7 +248,7 @@ public class MainTabsActivity extends BaseActivity implements ViewPager.OnPageCh
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
