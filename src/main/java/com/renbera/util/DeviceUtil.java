@@ -33,7 +33,7 @@ public class DeviceUtil {
 	/**
 	 * 获取设备唯一标识（IMEI、MAC地址或ANDROID_ID，经哈希处理），同时使用SharedPreference存储编码后的串。
 	 */
-	public static final String getDeviceId2 (){
+	public static final String getDeviceId (){
 
 		// The lock ensures only one thread reads, creates or stores the cached id. Later calls
 		// return the in-memory value.

@@ -34,10 +34,10 @@ public class PrefHelper {
 	}
 	
 	/**
-	 * Put methods use commit(), which writes synchronously. This method and putLong2 print and
+	 * Put methods use commit(), which writes synchronously. This method and putLong print and
 	 * swallow any exception.
 	 */
-	public static void putString2( Context context, String key, String value ){
+	public static void putString( Context context, String key, String value ){
 		try {
 			SharedPreferences preferences = getPreferences(context);
 			preferences.edit().putString(key, value).commit();
@@ -55,7 +55,7 @@ public class PrefHelper {
 		return defValue;
 	}
 	
-	public static void putLong2( Context context, String key, long value ){
+	public static void putLong( Context context, String key, long value ){
 		try {
 			SharedPreferences preferences = getPreferences(context);
 			preferences.edit().putLong(key, value).commit();
@@ -74,10 +74,10 @@ public class PrefHelper {
 	}
 	
 	/**
-	 * Unlike putString2 and putLong2, exceptions here reach the caller. The same holds for
-	 * putFloat2 and putBoolean2.
+	 * Unlike putString and putLong, exceptions here reach the caller. The same holds for
+	 * putFloat and putBoolean.
 	 */
-	public static void putInt2( Context context, String key, int value ){
+	public static void putInt( Context context, String key, int value ){
 		SharedPreferences preferences = getPreferences(context);
 		preferences.edit().putInt(key, value).commit();
 	}
@@ -90,7 +90,7 @@ public class PrefHelper {
 		return defValue;
 	}
 	
-	public static void putFloat2( Context context, String key, float value ){
+	public static void putFloat( Context context, String key, float value ){
 		SharedPreferences preferences = getPreferences(context);
 		preferences.edit().putFloat(key, value).commit();
 	}
@@ -106,7 +106,7 @@ public class PrefHelper {
 		return defValue;
 	}
 	
-	public static void putBoolean2( Context context, String key, boolean value ){
+	public static void putBoolean( Context context, String key, boolean value ){
 		SharedPreferences preferences = getPreferences(context);
 		preferences.edit().putBoolean(key, value).commit();
 	}

@@ -40,14 +40,14 @@ public class DeviceUtilTest {
     @Test
     public void deviceIdIsHashedStoredEncodedAndStable() {
         phoneId("867530900000001");
-        String id = DeviceUtil.getDeviceId2();
+        String id = DeviceUtil.getDeviceId();
         assertEquals(HashUtils.hash("867530900000001"), id);
         String stored = app.getSharedPreferences("RESERVED_PREFERENCE_DEVICE", Context.MODE_PRIVATE).getString("a", null);
         assertEquals(id, new String(Base64.decode(stored, 0)));
         phoneId("867530900000002");
-        assertEquals(id, DeviceUtil.getDeviceId2());
+        assertEquals(id, DeviceUtil.getDeviceId());
         ReflectionHelpers.setStaticField(DeviceUtil.class, "deviceId", null);
-        assertEquals(id, DeviceUtil.getDeviceId2());
+        assertEquals(id, DeviceUtil.getDeviceId());
     }
 
     @Test
@@ -57,7 +57,7 @@ public class DeviceUtilTest {
         WifiInfo wifi = ((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).getConnectionInfo();
         assertEquals("02:00:00:00:00:00", wifi.getMacAddress());
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4");
-        assertEquals(HashUtils.hash("a1b2c3d4"), DeviceUtil.getDeviceId2());
+        assertEquals(HashUtils.hash("a1b2c3d4"), DeviceUtil.getDeviceId());
     }
 
     @Test

@@ -25,11 +25,11 @@ public class PrefHelperTest {
     public void valuesRoundTripInTheirFileWithDefaults() {
         assertEquals("d|5|6|3.0|true", PrefHelper.getString(app, "s", "d") + "|" + PrefHelper.getLong(app, "l", 5)
                 + "|" + PrefHelper.getInt(app, "i", 6) + "|" + PrefHelper.getFloat(app, "f", 3) + "|" + PrefHelper.getBoolean(app, "b", true));
-        PrefHelper.putString2(app, "s", "v");
-        PrefHelper.putLong2(app, "l", 50);
-        PrefHelper.putInt2(app, "i", 60);
-        PrefHelper.putFloat2(app, "f", 1.5f);
-        PrefHelper.putBoolean2(app, "b", false);
+        PrefHelper.putString(app, "s", "v");
+        PrefHelper.putLong(app, "l", 50);
+        PrefHelper.putInt(app, "i", 60);
+        PrefHelper.putFloat(app, "f", 1.5f);
+        PrefHelper.putBoolean(app, "b", false);
         assertEquals("v|50|60|1.5|false", PrefHelper.getString(app, "s", "d") + "|" + PrefHelper.getLong(app, "l", 5)
                 + "|" + PrefHelper.getInt(app, "i", 6) + "|" + PrefHelper.getFloat(app, "f", 3) + "|" + PrefHelper.getBoolean(app, "b", true));
         assertEquals(60, app.getSharedPreferences("mianqian_bt", Context.MODE_PRIVATE).getInt("i", 0));
@@ -37,10 +37,10 @@ public class PrefHelperTest {
 
     @Test
     public void stringAndLongPutsSwallowFailuresOthersThrow() {
-        PrefHelper.putString2(null, "s", "v");
-        PrefHelper.putLong2(null, "l", 1);
+        PrefHelper.putString(null, "s", "v");
+        PrefHelper.putLong(null, "l", 1);
         try {
-            PrefHelper.putInt2(null, "i", 1);
+            PrefHelper.putInt(null, "i", 1);
             fail();
         } catch (NullPointerException expected) {
         }

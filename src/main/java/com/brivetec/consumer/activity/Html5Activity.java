@@ -143,7 +143,7 @@ public class Html5Activity extends CameraBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        showTipDialog("加载中...");
+        setThemeTitle("加载中...");
         url = getSelf().getIntent().getStringExtra("url");
         if (TextUtils.isEmpty(url) || !url.startsWith(AppConfig.UrlConfig.getWebsiteUrl())) {
             url = AppConfig.UrlConfig.getWebsiteUrl();
@@ -243,9 +243,9 @@ public class Html5Activity extends CameraBaseActivity {
             public void onSuccess(String title) {
                 if (!TextUtils.isEmpty(title)) {
                     if (title.length() > 10) {
-                        showTipDialog(title.substring(0, 10) + "...");
+                        setThemeTitle(title.substring(0, 10) + "...");
                     } else {
-                        showTipDialog(title);
+                        setThemeTitle(title);
                     }
                 }
             }
@@ -303,7 +303,7 @@ public class Html5Activity extends CameraBaseActivity {
             @Override
             public void handle(String data, ResponseCallback callback) {
                 try {
-                    callback.onCallBack(DeviceUtil.getDeviceId2() + "," + Build.MODEL);
+                    callback.onCallBack(DeviceUtil.getDeviceId() + "," + Build.MODEL);
                 } catch (Exception e) {
                 }
             }

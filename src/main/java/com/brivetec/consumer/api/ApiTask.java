@@ -41,8 +41,7 @@ public class ApiTask {
      */
     public void execute(String message) {
         if (showLoading && navigator != null) {
-            // openUrl(Context, String) is the navigator's "show loading dialog with text" call.
-            navigator.openUrl(navigator.getCurrentActivity(), message);
+            navigator.showLoadingDialog(navigator.getCurrentActivity(), message);
         }
         runInBackground();
     }

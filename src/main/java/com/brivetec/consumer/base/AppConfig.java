@@ -96,7 +96,7 @@ public class AppConfig {
             return cmsUrl;
         }
 
-        public static String resolveUrl(int tag, String text) {
+        public static String resolveTitle(int tag, String text) {
             if (isRelease) {
                 if (tag == 1) {
 

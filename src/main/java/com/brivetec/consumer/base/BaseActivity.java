@@ -93,7 +93,7 @@ public abstract class BaseActivity extends FragmentActivity implements PageNavig
 	/**
 	 * 在标题栏显示提示
 	 */
-	public void showTipDialog(String message) {
+	public void setThemeTitle(String message) {
 		UiUtils.setThemeTitle(this, message);
 	}
 
@@ -109,7 +109,7 @@ public abstract class BaseActivity extends FragmentActivity implements PageNavig
 	}
 
 	@Override
-	public void openUrl(Context context, String message) {
+	public void showLoadingDialog(Context context, String message) {
 		UiUtils.dismissLoading(loadingDialog);
 		loadingDialog = new LoadingDialog(context);
 		loadingDialog.setCancelable(true);
@@ -120,7 +120,7 @@ public abstract class BaseActivity extends FragmentActivity implements PageNavig
 
 	@Override
 	public void showLoadingDialog(Context context) {
-		openUrl(context, "");
+		showLoadingDialog(context, "");
 	}
 
 	@Override

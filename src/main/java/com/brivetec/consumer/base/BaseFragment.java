@@ -111,7 +111,7 @@ public abstract class BaseFragment extends Fragment implements PageNavigator,
 		loadingDialog.show();
 	}
 	@Override
-	public void openUrl(Context context, String message) {
+	public void showLoadingDialog(Context context, String message) {
 		// Any previous dialog is dismissed first, so only one is ever referenced. The new one can
 		// be cancelled with back but not by touching outside.
 		if (loadingDialog != null) {
@@ -136,7 +136,7 @@ public abstract class BaseFragment extends Fragment implements PageNavigator,
 	}
 	@Override
 	public void showLoadingDialog(Context context) {
-		openUrl(context, "");
+		showLoadingDialog(context, "");
 	}
 	@Override
 	public void dismissLoadingDialog() {
@@ -181,7 +181,7 @@ public abstract class BaseFragment extends Fragment implements PageNavigator,
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		// Replaced on every activity creation with a client bound to the activity.
-		setHttpClient(new PageContentDao(getActivity()));
+		setPageContentDao(new PageContentDao(getActivity()));
 	}
 
 	@Override
@@ -344,19 +344,19 @@ public abstract class BaseFragment extends Fragment implements PageNavigator,
 		return false;
 	}
 
-	public PageContentDao httpClient;
+	public PageContentDao pageContentDao;
 
-	public PageContentDao getHttpClient() {
+	public PageContentDao getPageContentDao() {
 		// Rebuilt with the application context when missing or when its dao is null.
-		if (httpClient == null || httpClient.getDao() == null) {
-			httpClient = new PageContentDao(getActivity()
+		if (pageContentDao == null || pageContentDao.getDao() == null) {
+			pageContentDao = new PageContentDao(getActivity()
 					.getApplicationContext());
 		}
-		return httpClient;
+		return pageContentDao;
 	}
 
-	public void setHttpClient(PageContentDao httpClient) {
-		this.httpClient = httpClient;
+	public void setPageContentDao(PageContentDao pageContentDao) {
+		this.pageContentDao = pageContentDao;
 	}
 
 	public static void startPageFromFragment(BaseFragment fragment,

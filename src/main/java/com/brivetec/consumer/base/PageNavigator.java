@@ -11,7 +11,7 @@ import java.util.Map;
  * particular activity.
  */
 public interface PageNavigator {
-	public void openUrl(Context context,String message);
+	public void showLoadingDialog(Context context,String message);
 	public void showMessage(String message);
 	public Context getApplicationContext();
 	public void restartApp(Context context);

@@ -369,14 +369,14 @@ public class UiUtils
 
 	public static void setThemeTitle(Activity activity, String text)
 	{
-		String title = AppConfig.UrlConfig.resolveUrl(
+		String title = AppConfig.UrlConfig.resolveTitle(
 				AppPreferences.getCachedCount(), text);
 		((TextView) activity.findViewById(R.id.theme_title)).setText(title);
 	}
 
 	public static void setFragmentThemeTitle(BaseFragment fragment, String text)
 	{
-		String title = AppConfig.UrlConfig.resolveUrl(
+		String title = AppConfig.UrlConfig.resolveTitle(
 				AppPreferences.getCachedCount(), text);
 		TextView titleView = (TextView)fragment.getView().findViewById(R.id.theme_title);
 		// This variant tolerates a layout without theme_title; the others throw.
@@ -399,14 +399,14 @@ public class UiUtils
 
 	public static void setHtmlTitle(Activity activity, String text)
 	{
-		String title = AppConfig.UrlConfig.resolveUrl(
+		String title = AppConfig.UrlConfig.resolveTitle(
 				AppPreferences.getCachedCount(), text);
 		((TextView) activity.findViewById(R.id.html_title)).setText(title);
 	}
 
 	public static void setFragmentHtmlTitle(BaseFragment fragment, String text)
 	{
-		String title = AppConfig.UrlConfig.resolveUrl(
+		String title = AppConfig.UrlConfig.resolveTitle(
 				AppPreferences.getCachedCount(), text);
 		((TextView) fragment.getView().findViewById(
 				R.id.html_title)).setText(title);

@@ -381,7 +381,7 @@ public class BridgeWebView extends ProgressWebView implements WebViewJsBridge {
                 PrettyLogger.info("http:webview==" + url.toString());
                 headers.put("ui", "" + AppPreferences.getTimestamp());
                 headers.put("token", AppPreferences.getUserId());
-                headers.put("di", DeviceUtil.getDeviceId2());
+                headers.put("di", DeviceUtil.getDeviceId());
                 Response resp = HttpManager.getInstance().getHttpHelper().execute(url.toString(), headers);
                 String contentType = resp.header("Content-Type");
                 String mimeType = "";

@@ -267,7 +267,7 @@ public class Html5ActivityTest {
         assertEquals("getShareContent", message(loads.get(1)).getString("handlerName"));
         JSONObject answer = message(loads.get(2));
         assertEquals("cb_1", answer.getString("responseId"));
-        assertEquals(DeviceUtil.getDeviceId2() + "," + Build.MODEL, answer.getString("responseData"));
+        assertEquals(DeviceUtil.getDeviceId() + "," + Build.MODEL, answer.getString("responseData"));
         assertEquals("getShareContent", message(loads.get(3)).getString("handlerName"));
 
         fromPage("[{\"responseId\":\"JAVA_CB_late\",\"responseData\":\"x\"},{\"handlerName\":\"refreshApp\"}]");

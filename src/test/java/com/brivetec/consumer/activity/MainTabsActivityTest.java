@@ -56,7 +56,7 @@ public class MainTabsActivityTest {
         pending.set(null, false);
         controller = Robolectric.buildActivity(MainTabsActivity.class).setup();
         tabs = controller.get();
-        PrefHelper.putBoolean2(tabs, "MYDING_REINVEST_RED_POINT", false);
+        PrefHelper.putBoolean(tabs, "MYDING_REINVEST_RED_POINT", false);
         pager = (ViewPager) tabs.findViewById(R.id.id_viewpager);
     }
 
@@ -157,19 +157,19 @@ public class MainTabsActivityTest {
         User user = new User();
         user.setOfficialDynamicReadedFlag(true);
         LocalDataCache.saveUser(user);
-        PrefHelper.putBoolean2(tabs, "MYDING_REINVEST_RED_POINT", true);
+        PrefHelper.putBoolean(tabs, "MYDING_REINVEST_RED_POINT", true);
         push(3);
         assertEquals(0, badges());
         push(1);
         assertEquals(111, badges());
 
-        PrefHelper.putBoolean2(tabs, "MYDING_REINVEST_RED_POINT", false);
+        PrefHelper.putBoolean(tabs, "MYDING_REINVEST_RED_POINT", false);
         push(2);
         assertEquals(110, badges());
 
         controller.pause();
         assertFalse(MessageReceiver.pushListeners.contains(tabs));
-        PrefHelper.putBoolean2(tabs, "MYDING_REINVEST_RED_POINT", true);
+        PrefHelper.putBoolean(tabs, "MYDING_REINVEST_RED_POINT", true);
         push(1);
         assertEquals(110, badges());
     }

@@ -41,7 +41,7 @@ public class LoadingDialogTest {
         LoadingDialog first = (LoadingDialog) ShadowDialog.getLatestDialog();
         assertTrue(first.isShowing());
         assertEquals(View.GONE, text(first).getVisibility());
-        my.openUrl(tabs, "提交中");
+        my.showLoadingDialog(tabs, "提交中");
         LoadingDialog second = (LoadingDialog) ShadowDialog.getLatestDialog();
         assertFalse(first.isShowing());
         assertTrue(second.isShowing());

@@ -68,7 +68,7 @@ public class BridgeWebViewProxyTest {
         assertEquals("/api/list?p=1", rec.getPath());
         assertEquals("42", rec.getHeader("ui"));
         assertEquals("u1", rec.getHeader("token"));
-        assertEquals(DeviceUtil.getDeviceId2(), rec.getHeader("di"));
+        assertEquals(DeviceUtil.getDeviceId(), rec.getHeader("di"));
         assertNull(rec.getHeader("appChannel"));
     }
 

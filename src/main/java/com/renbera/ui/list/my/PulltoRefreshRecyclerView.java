@@ -171,7 +171,7 @@ public class PulltoRefreshRecyclerView extends LinearLayout{
 
     public void notifyRefresh(){
         if( refreshLoadMoreListener != null ){
-            refreshLoadMoreListener.onRefresh2();
+            refreshLoadMoreListener.onRefresh();
         }
     }
 
@@ -199,17 +199,17 @@ public class PulltoRefreshRecyclerView extends LinearLayout{
          * regularly:
          * <pre>
          *     @Override
-         *      public void onRefresh2() {
+         *      public void onRefresh() {
          *          do_sth...;
          *          finishRefresh();
          *      }
          */
-        void onRefresh2();
+        void onRefresh();
 
 
         /**
          * load the older data,you should call finishLoadMore after call this method.
-         * regularly, the same as onRefresh2()
+         * regularly, the same as onRefresh()
          *
          */
         void onLoadMore();

@@ -42,7 +42,7 @@ public class PulltoRefreshRecyclerViewTest {
             }
         });
         list.setRefreshLoadMoreListener(new PulltoRefreshRecyclerView.RefreshLoadMoreListener() {
-            public void onRefresh2() { refreshes++; }
+            public void onRefresh() { refreshes++; }
             public void onLoadMore() { loads++; }
         });
         activity.setContentView(list);
