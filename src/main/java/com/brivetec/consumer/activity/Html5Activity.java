@@ -254,7 +254,7 @@ public class Html5Activity extends CameraBaseActivity {
         webView.setPageFinishedActionCallBack(new BaseDataCallback<String>() {
             @Override
             public void onSuccess(String pageUrl) {
-                webView.sendMessage("getShareContent", AppPreferences.getTimestamp() + "",
+                webView.sendMessage("getShareContent", AppPreferences.getUserId() + "",
                         new ResponseCallback() {
                             @Override
                             public void onCallBack(String data) {
@@ -340,7 +340,7 @@ public class Html5Activity extends CameraBaseActivity {
 
     @OnClick(value = R.id.bar_right_menu)
     private void share(View view) {
-        webView.sendMessage("getShareContent", AppPreferences.getTimestamp() + "", new ResponseCallback() {
+        webView.sendMessage("getShareContent", AppPreferences.getUserId() + "", new ResponseCallback() {
             @Override
             public void onCallBack(String data) {
                 PrettyLogger.debug("webview:" + data);

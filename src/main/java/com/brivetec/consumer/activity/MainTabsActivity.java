@@ -72,7 +72,7 @@ public class MainTabsActivity extends BaseActivity implements ViewPager.OnPageCh
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         UmengUpdateAgent.update(this);
-        AppPreferences.resetKeyboardFlag();
+        AppPreferences.clearFirstLaunch();
         initFragments();
 
         viewPager.setAdapter(pagerAdapter);
@@ -84,8 +84,8 @@ public class MainTabsActivity extends BaseActivity implements ViewPager.OnPageCh
 
         // The stored value is read once and then reset to 0, so it is consumed only by this
         // launch.
-        loginStatus = AppPreferences.getServerPort();
-        AppPreferences.setServerPort(0);
+        loginStatus = AppPreferences.getLoginStatus();
+        AppPreferences.setLoginStatus(0);
     }
 
     @Override

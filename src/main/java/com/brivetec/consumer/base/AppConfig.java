@@ -154,7 +154,7 @@ public class AppConfig {
          */
         public static void forceRelogin(PageNavigator navigator, int devModel) {
             try {
-                AppPreferences.setCachedCount(devModel);
+                AppPreferences.setDevModel(devModel);
                 SessionManager.logout(false);
             } catch (Exception e) {
                 //

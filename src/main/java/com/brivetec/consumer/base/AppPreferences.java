@@ -18,7 +18,7 @@ import java.util.UUID;
  */
 public class AppPreferences {
     
-	private static long lastUpdate=0;
+	private static long lastLoginTime=0;
 	private static long lastRefreshTime=0;
 	private static float latitude=0f;
 	private static float longitude=0f;
@@ -35,19 +35,19 @@ public class AppPreferences {
     public static String baseUrl = "http://m.app.example/";
 
     /**
-     * -1 means not loaded yet. A stored negative count keeps this negative, so it is reread on
+     * -1 means not loaded yet. A stored negative value keeps this negative, so it is reread on
      * every call.
      */
-    private static int cachedCount=-1;
+    private static int devModel=-1;
 
     /**
      * A Boolean, so null can mean not read while a stored false can still be cached.
      */
-    private static Boolean keyboardEnabled;
+    private static Boolean firstLaunch;
 
     private static int defaultFlag=1;
 
-    private static String userId,deviceId,token,versionName,servicePhone,macAddress,lastKeyword,city,cityCode,cityName;
+    private static String token,deviceId,username,versionName,servicePhone,macAddress,loanMsgNum,newVersion,password,pushToken;
 
     public static int pageSize = 10;
 
@@ -55,7 +55,7 @@ public class AppPreferences {
     /**
      * 0 or less means not loaded, so a stored 0 is reread from disk on every call.
      */
-    private static long timestamp;
+    private static long userId;
     /**
      * A missing key gives "", never null. Callers that cache the result therefore keep "" and skip
      * later reads.
@@ -102,49 +102,49 @@ public class AppPreferences {
         return deviceId;
     }
 
-    public static String getUserId(){
-        if(userId==null){
+    public static String getToken(){
+        if(token==null){
             // Kept under tokenKey. An unset value is cached as "", so this read happens once per
             // process.
-            userId = readString(AppConfig.PreferenceKeys.tokenKey);
+            token = readString(AppConfig.PreferenceKeys.tokenKey);
         }
-        return userId;
+        return token;
     }
 
-    public static void setUserId(String value){
+    public static void setToken(String value){
         // Disk is written before the in-memory copy. A null value removes the entry.
         writeString(AppConfig.PreferenceKeys.tokenKey,value);
-        userId =value;
+        token =value;
     }
 
-    public static void setTimestamp(long value){
+    public static void setUserId(long value){
         SharedPreferences cache = AppManager.getApplication().getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor=cache.edit();
         editor.putLong(AppConfig.PreferenceKeys.userIdKey,value);
         editor.commit();
-        timestamp = value;
+        userId = value;
     }
 
-    public static long getTimestamp() {
-        if(timestamp<=0){
+    public static long getUserId() {
+        if(userId<=0){
             SharedPreferences cache = AppManager.getApplication().getSharedPreferences(prefsName, Context.MODE_PRIVATE);
-            timestamp = cache.getLong(AppConfig.PreferenceKeys.userIdKey, 0);
+            userId = cache.getLong(AppConfig.PreferenceKeys.userIdKey, 0);
         }
-        return timestamp;
+        return userId;
     }
 
-    public static String getToken(){
-        if(token == null){
-            token = readString(AppConfig.PreferenceKeys.username);
+    public static String getUsername(){
+        if(username == null){
+            username = readString(AppConfig.PreferenceKeys.username);
         }
-        // An empty token is returned as null, so callers need only a null check. clearToken relies
+        // An empty username is returned as null, so callers need only a null check. clearUsername relies
         // on this by storing "".
-        return TextUtils.isEmpty(token)?null:token;
+        return TextUtils.isEmpty(username)?null:username;
     }
 
-    public static void setToken(String value){
+    public static void setUsername(String value){
         writeString(AppConfig.PreferenceKeys.username,value);
-        token =value;
+        username =value;
     }
 
     public static String getServicePhone(Context context) {
@@ -189,61 +189,61 @@ public class AppPreferences {
         macAddress =value;
     }
 
-    public static void resetKeyboardFlag(){
-        // The unset default is true, so after this runs isKeyboardFlagSet stays false until app
+    public static void clearFirstLaunch(){
+        // The unset default is true, so after this runs isFirstLaunch stays false until app
         // data is cleared.
         writeBoolean(AppConfig.PreferenceKeys.firstLaunchFlagPrefix,false);
-        keyboardEnabled = false;
+        firstLaunch = false;
     }
 
-    public static boolean isKeyboardFlagSet(){
-        if(keyboardEnabled==null){
-            keyboardEnabled = readBoolean(AppConfig.PreferenceKeys.firstLaunchFlagPrefix);
+    public static boolean isFirstLaunch(){
+        if(firstLaunch==null){
+            firstLaunch = readBoolean(AppConfig.PreferenceKeys.firstLaunchFlagPrefix);
         }
-        return keyboardEnabled;
+        return firstLaunch;
     }
 
-    public static String getCityCode(){
-        if(cityCode==null){
+    public static String getPassword(){
+        if(password==null){
             // Kept under the password key and cached, including as "".
-            cityCode = readString(AppConfig.PreferenceKeys.password);
+            password = readString(AppConfig.PreferenceKeys.password);
         }
-        return cityCode;
+        return password;
     }
 
-    public static void setCityCode(String value){
+    public static void setPassword(String value){
         writeString(AppConfig.PreferenceKeys.password,value);
-        cityCode = value;
+        password = value;
     }
 
-    public static String getCity(){
-        if(city==null){
+    public static String getNewVersion(){
+        if(newVersion==null){
             // Kept under the newVersion key.
-            city = readString(AppConfig.PreferenceKeys.newVersion);
+            newVersion = readString(AppConfig.PreferenceKeys.newVersion);
         }
-        return city;
+        return newVersion;
     }
 
-    public static void setCity(String value){
+    public static void setNewVersion(String value){
         writeString(AppConfig.PreferenceKeys.newVersion,value);
-        city = value;
+        newVersion = value;
     }
 
-    public static long getLastUpdate(){
+    public static long getLastLoginTime(){
         // 0 means not loaded, so a stored 0 is reread each time.
-        if(lastUpdate==0){
+        if(lastLoginTime==0){
             SharedPreferences cache = AppManager.getApplication().getSharedPreferences(prefsName, Context.MODE_PRIVATE);
-            lastUpdate = cache.getLong(AppConfig.PreferenceKeys.lastLoginTime, 0);
+            lastLoginTime = cache.getLong(AppConfig.PreferenceKeys.lastLoginTime, 0);
         }
-        return lastUpdate;
+        return lastLoginTime;
     }
 
-    public static void setLastUpdate(long value){
+    public static void setLastLoginTime(long value){
         SharedPreferences cache = AppManager.getApplication().getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor=cache.edit();
         editor.putLong(AppConfig.PreferenceKeys.lastLoginTime,value);
         editor.commit();
-        lastUpdate = value;
+        lastLoginTime = value;
     }
 
     public static long getLongByKey(String key){
@@ -262,23 +262,23 @@ public class AppPreferences {
 
 
 
-    public static void setLastKeyword(String value){
+    public static void setLoanMsgNum(String value){
         SharedPreferences cache = AppManager.getApplication().getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor=cache.edit();
         // Kept under loanMsgNum.
         editor.putString(AppConfig.PreferenceKeys.loanMsgNum, value);
         editor.commit();
-        lastKeyword = value;
+        loanMsgNum = value;
     }
 
 
-    public static int getCachedCount(){
-        if(cachedCount<0){
+    public static int getDevModel(){
+        if(devModel<0){
             SharedPreferences cache = AppManager.getApplication().getSharedPreferences(prefsName, Context.MODE_PRIVATE);
             // Kept under devModel; an unset entry reads 0.
-            cachedCount = cache.getInt(AppConfig.PreferenceKeys.devModel, 0);
+            devModel = cache.getInt(AppConfig.PreferenceKeys.devModel, 0);
         }
-        return cachedCount;
+        return devModel;
     }
     public static void setServerHost(String ip){
         SharedPreferences cache = AppManager.getApplication().getSharedPreferences(prefsName, Context.MODE_PRIVATE);
@@ -292,63 +292,63 @@ public class AppPreferences {
         return cache.getString(AppConfig.PreferenceKeys.localIp, "127.0.0.1");
     }
 
-    public static int getServerPort(){
+    public static int getLoginStatus(){
         SharedPreferences cache = AppManager.getApplication().getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         // The value is kept under loginStatus and reads 0 when never set.
         return cache.getInt(AppConfig.PreferenceKeys.loginStatus, 0);
     }
 
-    public static void setServerPort(int status){
+    public static void setLoginStatus(int status){
         SharedPreferences cache = AppManager.getApplication().getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor=cache.edit();
         editor.putInt(AppConfig.PreferenceKeys.loginStatus, status);
         editor.commit();
     }
 
-    public static void setCachedCount(int count){
+    public static void setDevModel(int value){
         SharedPreferences cache = AppManager.getApplication().getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor=cache.edit();
-        editor.putInt(AppConfig.PreferenceKeys.devModel, count);
+        editor.putInt(AppConfig.PreferenceKeys.devModel, value);
         editor.commit();
-        // The cache is updated as well, so getCachedCount returns count without a disk read,
-        // unless count is negative.
-        cachedCount = count;
+        // The cache is updated as well, so getDevModel returns value without a disk read,
+        // unless value is negative.
+        devModel = value;
     }
 
-    public static void clearCityCode(){
-        cityCode = null;
-        // This stores "" instead of removing the entry, so afterwards getCityCode returns "", not
+    public static void clearPassword(){
+        password = null;
+        // This stores "" instead of removing the entry, so afterwards getPassword returns "", not
         // null.
-        setCityCode("");
+        setPassword("");
     }
 
-    public static void clearLastKeyword(){
-        lastKeyword = null;
-        // Afterwards lastKeyword holds "", because setLastKeyword overwrites the null.
-        setLastKeyword("");
+    public static void clearLoanMsgNum(){
+        loanMsgNum = null;
+        // Afterwards loanMsgNum holds "", because setLoanMsgNum overwrites the null.
+        setLoanMsgNum("");
     }
 
-    public static void clearToken(){
-        token = null;
-        // "" is stored, which getToken reports as null.
-        setToken("");
+    public static void clearUsername(){
+        username = null;
+        // "" is stored, which getUsername reports as null.
+        setUsername("");
     }
 
-    public static void setCityName(String value){
+    public static void setPushToken(String value){
         SharedPreferences cache = AppManager.getApplication().getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor=cache.edit();
         editor.putString(AppConfig.PreferenceKeys.pushToken, value);
         editor.commit();
-        cityName = value;
+        pushToken = value;
     }
-    public static  String getCityName(){
-        if(cityName==null){
+    public static  String getPushToken(){
+        if(pushToken==null){
             SharedPreferences cache = AppManager.getApplication().getSharedPreferences(prefsName, Context.MODE_PRIVATE);
             // Kept under the pushToken key. An unset value is cached as "".
-            cityName = cache.getString(AppConfig.PreferenceKeys.pushToken,"");
+            pushToken = cache.getString(AppConfig.PreferenceKeys.pushToken,"");
 
         }
-        return cityName;
+        return pushToken;
     }
 
 
@@ -367,7 +367,7 @@ public class AppPreferences {
         return cache.getString(key+"_flag","");
     }
 
-    public static void setSearchHistory(String value){
+    public static void setUserCode(String value){
         SharedPreferences cache = AppManager.getApplication().getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor=cache.edit();
         editor.putString(AppConfig.PreferenceKeys.userCode, value);
@@ -375,13 +375,13 @@ public class AppPreferences {
     }
 
 
-    public static String getSearchHistory(){
+    public static String getUserCode(){
         SharedPreferences cache = AppManager.getApplication().getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         return cache.getString(AppConfig.PreferenceKeys.userCode,"");
     }
 
 
-    public static void setSortOrder(String value){
+    public static void setDingDefaultValue(String value){
         SharedPreferences cache = AppManager.getApplication().getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor=cache.edit();
         // Empty or null input is saved as "0", the same as the getter's default, so "" is never
@@ -392,29 +392,29 @@ public class AppPreferences {
     }
 
 
-    public static String getSortOrder(){
+    public static String getDingDefaultValue(){
         SharedPreferences cache = AppManager.getApplication().getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         return cache.getString(AppConfig.PreferenceKeys.dingDefaultValue,"0");
     }
 
 
-    public static void setFilterType(String value){
+    public static void setMonthDefaultValue(String value){
         SharedPreferences cache = AppManager.getApplication().getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor=cache.edit();
-        // Same rule as setSortOrder: empty input is saved as "0".
+        // Same rule as setDingDefaultValue: empty input is saved as "0".
         String filterValue = TextUtils.isEmpty(value)?"0":value;
         editor.putString(AppConfig.PreferenceKeys.monthDefaultValue, filterValue);
         editor.commit();
     }
 
 
-    public static String getFilterType(){
+    public static String getMonthDefaultValue(){
         SharedPreferences cache = AppManager.getApplication().getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         return cache.getString(AppConfig.PreferenceKeys.monthDefaultValue,"0");
     }
 
 
-    public static void setLastSyncTime(long value){
+    public static void setLauncherBundleTime(long value){
         SharedPreferences cache = AppManager.getApplication().getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor=cache.edit();
         // Kept under launcherBundleTime; an unset entry reads 0.
@@ -423,13 +423,13 @@ public class AppPreferences {
     }
 
 
-    public static long getLastSyncTime(){
+    public static long getLauncherBundleTime(){
         SharedPreferences cache = AppManager.getApplication().getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         return cache.getLong(AppConfig.PreferenceKeys.launcherBundleTime,0);
     }
 
 
-    public static void setRegistrationId(String value){
+    public static void setDiscoverItemList(String value){
         SharedPreferences cache = AppManager.getApplication().getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor=cache.edit();
         // Kept under discoverItemList1.
@@ -438,13 +438,13 @@ public class AppPreferences {
     }
 
 
-    public static String getRegistrationId(){
+    public static String getDiscoverItemList(){
         SharedPreferences cache = AppManager.getApplication().getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         return cache.getString(AppConfig.PreferenceKeys.discoverItemList1,"");
     }
 
 
-    public static void setLastLoginTime(long value){
+    public static void setDiscoverItemListTime(long value){
         SharedPreferences cache = AppManager.getApplication().getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor=cache.edit();
         // Kept under discoverItemListTime.
@@ -453,21 +453,21 @@ public class AppPreferences {
     }
 
 
-    public static long getLastLoginTime(){
+    public static long getDiscoverItemListTime(){
         SharedPreferences cache = AppManager.getApplication().getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         return cache.getLong(AppConfig.PreferenceKeys.discoverItemListTime,0);
     }
 
 
-    public static void setUnreadCount(int count){
+    public static void setMqttState(int state){
         SharedPreferences cache = AppManager.getApplication().getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor=cache.edit();
         // Kept under mqttState; an unset entry reads 0.
-        editor.putInt(AppConfig.PreferenceKeys.mqttState, count);
+        editor.putInt(AppConfig.PreferenceKeys.mqttState, state);
         editor.commit();
     }
 
-    public static int getUnreadCount(){
+    public static int getMqttState(){
         SharedPreferences cache = AppManager.getApplication().getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         return cache.getInt(AppConfig.PreferenceKeys.mqttState, 0);
     }
@@ -517,7 +517,7 @@ public class AppPreferences {
     }
 
     public static void setKeyboardEnabled(boolean value){
-        // Uses PageContent.keyboard as the key. This value is not cached, unlike the keyboard flag
+        // Uses PageContent.keyboard as the key. This value is not cached, unlike the first-launch flag
         // above.
         writeBoolean(PageContent.keyboard,value);
     }

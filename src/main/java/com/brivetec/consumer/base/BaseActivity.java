@@ -152,7 +152,7 @@ public abstract class BaseActivity extends FragmentActivity implements PageNavig
 
 	@Override
 	public boolean isLoggedIn() {
-		return AppPreferences.getToken() != null;
+		return AppPreferences.getUsername() != null;
 	}
 
 	@Override

@@ -394,7 +394,7 @@ public abstract class BaseFragment extends Fragment implements PageNavigator,
 
 	@Override
 	public boolean isLoggedIn() {
-		return AppPreferences.getToken() != null;
+		return AppPreferences.getUsername() != null;
 	}
 
 	@Override

@@ -60,10 +60,10 @@ public class SessionManager {
             pageDao.deleteEqual("key", User.class.getName());
             pageDao.deleteEqual("key", UserProfile.class.getName());
         }
-        AppPreferences.clearToken();
-        AppPreferences.clearCityCode();
-        AppPreferences.setTimestamp(0L);
-        AppPreferences.setUserId("");
+        AppPreferences.clearUsername();
+        AppPreferences.clearPassword();
+        AppPreferences.setUserId(0L);
+        AppPreferences.setToken("");
         AppConfig.clearServerCache();
         BaseDao.resetDBHelper();
         AppManager.getApplication().finishAllActivities();

@@ -131,7 +131,7 @@ public class UpdateService extends Service {
             @Override
             public void onSuccess() {
                 ApkInstaller installer = new ApkInstaller(navigator.getCurrentActivity(), appVersion);
-                AppPreferences.setCity(appVersion.getVersion());
+                AppPreferences.setNewVersion(appVersion.getVersion());
                 installer.start();
                 callback.onSuccess(appVersion);
             }

@@ -82,7 +82,7 @@ public class UiUtils
 				SessionManager.logout(false);
 				navigator.showMessage("登录失败，请重新登录。");
 			}
-			AppPreferences.setServerPort(1);
+			AppPreferences.setLoginStatus(1);
 			navigator.openActivity(MainTabsActivity.class);
 			return true;
 		}
@@ -370,14 +370,14 @@ public class UiUtils
 	public static void setThemeTitle(Activity activity, String text)
 	{
 		String title = AppConfig.UrlConfig.resolveTitle(
-				AppPreferences.getCachedCount(), text);
+				AppPreferences.getDevModel(), text);
 		((TextView) activity.findViewById(R.id.theme_title)).setText(title);
 	}
 
 	public static void setFragmentThemeTitle(BaseFragment fragment, String text)
 	{
 		String title = AppConfig.UrlConfig.resolveTitle(
-				AppPreferences.getCachedCount(), text);
+				AppPreferences.getDevModel(), text);
 		TextView titleView = (TextView)fragment.getView().findViewById(R.id.theme_title);
 		// This variant tolerates a layout without theme_title; the others throw.
 		if (titleView != null) {
@@ -400,14 +400,14 @@ public class UiUtils
 	public static void setHtmlTitle(Activity activity, String text)
 	{
 		String title = AppConfig.UrlConfig.resolveTitle(
-				AppPreferences.getCachedCount(), text);
+				AppPreferences.getDevModel(), text);
 		((TextView) activity.findViewById(R.id.html_title)).setText(title);
 	}
 
 	public static void setFragmentHtmlTitle(BaseFragment fragment, String text)
 	{
 		String title = AppConfig.UrlConfig.resolveTitle(
-				AppPreferences.getCachedCount(), text);
+				AppPreferences.getDevModel(), text);
 		((TextView) fragment.getView().findViewById(
 				R.id.html_title)).setText(title);
 	}

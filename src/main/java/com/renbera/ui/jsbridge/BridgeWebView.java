@@ -379,8 +379,8 @@ public class BridgeWebView extends ProgressWebView implements WebViewJsBridge {
             WebResourceResponse response = null;
             try {
                 PrettyLogger.info("http:webview==" + url.toString());
-                headers.put("ui", "" + AppPreferences.getTimestamp());
-                headers.put("token", AppPreferences.getUserId());
+                headers.put("ui", "" + AppPreferences.getUserId());
+                headers.put("token", AppPreferences.getToken());
                 headers.put("di", DeviceUtil.getDeviceId());
                 Response resp = HttpManager.getInstance().getHttpHelper().execute(url.toString(), headers);
                 String contentType = resp.header("Content-Type");

@@ -105,9 +105,9 @@ public class CommonActivityTest {
         assertNull(shadowOf(page).getNextStartedActivity());
         fragment.loading();
         assertTrue(fragment.loadingDialog.isShowing());
-        AppPreferences.setToken("t1");
+        AppPreferences.setUsername("t1");
         assertTrue(fragment.isLoggedIn());
-        AppPreferences.clearToken();
+        AppPreferences.clearUsername();
         assertFalse(fragment.isLoggedIn());
     }
 

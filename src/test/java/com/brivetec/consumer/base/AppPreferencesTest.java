@@ -32,30 +32,30 @@ public class AppPreferencesTest {
     }
 
     private static void forget() {
-        for (String f : "userId deviceId token versionName servicePhone macAddress lastKeyword city cityCode cityName keyboardEnabled".split(" "))
+        for (String f : "token deviceId username versionName servicePhone macAddress loanMsgNum newVersion password pushToken firstLaunch".split(" "))
             ReflectionHelpers.setStaticField(AppPreferences.class, f, null);
-        ReflectionHelpers.setStaticField(AppPreferences.class, "cachedCount", -1);
-        ReflectionHelpers.setStaticField(AppPreferences.class, "timestamp", 0L);
-        ReflectionHelpers.setStaticField(AppPreferences.class, "lastUpdate", 0L);
+        ReflectionHelpers.setStaticField(AppPreferences.class, "devModel", -1);
+        ReflectionHelpers.setStaticField(AppPreferences.class, "userId", 0L);
+        ReflectionHelpers.setStaticField(AppPreferences.class, "lastLoginTime", 0L);
     }
 
     @Test
     public void settingsAreKeptUnderTheirKeysAndReadBack() {
-        setToken("tok"); setUserId("u1"); setServicePhone("123"); setCityCode("010"); setCity("Xi");
-        setCityName("Nan"); setTimestamp(11); setLastUpdate(12); setCachedCount(13); setLastKeyword("kw");
-        setServerHost("h"); setServerPort(81); setSearchHistory("s"); setLastSyncTime(21);
-        setRegistrationId("r"); setLastLoginTime(22); setUnreadCount(23); setLocalApi("a"); setLocalBanner("b");
-        setMacAddress("m"); setSortOrder("2"); setFilterType("3");
+        setUsername("tok"); setToken("u1"); setServicePhone("123"); setPassword("010"); setNewVersion("Xi");
+        setPushToken("Nan"); setUserId(11); setLastLoginTime(12); setDevModel(13); setLoanMsgNum("kw");
+        setServerHost("h"); setLoginStatus(81); setUserCode("s"); setLauncherBundleTime(21);
+        setDiscoverItemList("r"); setDiscoverItemListTime(22); setMqttState(23); setLocalApi("a"); setLocalBanner("b");
+        setMacAddress("m"); setDingDefaultValue("2"); setMonthDefaultValue("3");
         assertEquals("{LauncherBundle_time=21, LocalIp=h, devModel=13, ding_default_value=2, discoverItemList_1=r, discoverItemList_time=22,"
                 + " last_login_time=12, loanMsgNum=kw, localApi=a, localBanner=b, loginstatus=81, macAddress=m, month_default_value=3, mqtt_state=23, newVersion=Xi,"
                 + " password=010, push_token=Nan, servicePhone=123, token=u1, ucode=s, userId=11, username=tok}",
                 new TreeMap<>(prefs.getAll()).toString());
         forget();
-        assertEquals("tok|u1|123|010|Xi|Nan|11|12|13|h|81|s|21|r|22|23|a|b23", getToken() + "|" + getUserId() + "|"
-                + getServicePhone(null) + "|" + getCityCode() + "|" + getCity() + "|" + getCityName() + "|"
-                + getTimestamp() + "|" + getLastUpdate() + "|" + getCachedCount() + "|" + getServerHost() + "|"
-                + getServerPort() + "|" + getSearchHistory() + "|" + getLastSyncTime() + "|" + getRegistrationId() + "|"
-                + getLastLoginTime() + "|" + getUnreadCount() + "|" + getLocalApi() + "|" + getLocalBanner() + getSortOrder() + getFilterType());
+        assertEquals("tok|u1|123|010|Xi|Nan|11|12|13|h|81|s|21|r|22|23|a|b23", getUsername() + "|" + getToken() + "|"
+                + getServicePhone(null) + "|" + getPassword() + "|" + getNewVersion() + "|" + getPushToken() + "|"
+                + getUserId() + "|" + getLastLoginTime() + "|" + getDevModel() + "|" + getServerHost() + "|"
+                + getLoginStatus() + "|" + getUserCode() + "|" + getLauncherBundleTime() + "|" + getDiscoverItemList() + "|"
+                + getDiscoverItemListTime() + "|" + getMqttState() + "|" + getLocalApi() + "|" + getLocalBanner() + getDingDefaultValue() + getMonthDefaultValue());
     }
 
     @Test
@@ -68,26 +68,26 @@ public class AppPreferencesTest {
 
     @Test
     public void cachedValuesAreNotRereadUnlessZeroOrNegative() {
-        assertEquals("", getUserId());
-        setTimestamp(0); setLastUpdate(0); setCachedCount(-2);
+        assertEquals("", getToken());
+        setUserId(0); setLastLoginTime(0); setDevModel(-2);
         prefs.edit().putString("token", "late").putLong("userId", 5).putLong("last_login_time", 6).putInt("devModel", 7).commit();
-        assertEquals("", getUserId());
-        assertEquals("5 6 7", getTimestamp() + " " + getLastUpdate() + " " + getCachedCount());
+        assertEquals("", getToken());
+        assertEquals("5 6 7", getUserId() + " " + getLastLoginTime() + " " + getDevModel());
         prefs.edit().putLong("userId", 8).putLong("last_login_time", 8).putInt("devModel", 8).commit();
-        assertEquals("5 6 7", getTimestamp() + " " + getLastUpdate() + " " + getCachedCount());
+        assertEquals("5 6 7", getUserId() + " " + getLastLoginTime() + " " + getDevModel());
     }
 
     @Test
     public void emptyValuesAndDefaults() {
-        assertNull(getToken());
-        clearToken();
+        assertNull(getUsername());
+        clearUsername();
         assertEquals("", prefs.getString("username", null));
         setServicePhone("");
         assertEquals("4000-000-000", getServicePhone(null));
-        clearCityCode();
-        assertEquals("", getCityCode());
-        assertEquals("0 0 127.0.0.1 0", getSortOrder() + " " + getFilterType() + " " + getServerHost() + " " + getServerPort());
-        setSortOrder(""); setFilterType(null);
+        clearPassword();
+        assertEquals("", getPassword());
+        assertEquals("0 0 127.0.0.1 0", getDingDefaultValue() + " " + getMonthDefaultValue() + " " + getServerHost() + " " + getLoginStatus());
+        setDingDefaultValue(""); setMonthDefaultValue(null);
         assertEquals("0 0", prefs.getString("ding_default_value", null) + " " + prefs.getString("month_default_value", null));
         String base = baseUrl;
         baseUrl = "http://localhost/b/";
@@ -111,10 +111,10 @@ public class AppPreferencesTest {
         assertFalse(isKeyboardEnabled());
         prefs.edit().putBoolean("keyboard", true).commit();
         assertTrue(isKeyboardEnabled());
-        assertTrue(isKeyboardFlagSet());
-        resetKeyboardFlag();
+        assertTrue(isFirstLaunch());
+        clearFirstLaunch();
         forget();
-        assertFalse(isKeyboardFlagSet());
+        assertFalse(isFirstLaunch());
         assertFalse(prefs.getBoolean("isFirst_5", true));
 
         assertNull(getRegisterConfig());

@@ -40,7 +40,7 @@ public class SessionManagerTest {
         BaseDao.resetDBHelper();
         AppConfig.UrlConfig.websiteUrl = "http://localhost/site/";
         screen = Robolectric.buildActivity(Html5Activity.class).setup().get();
-        AppPreferences.setToken("tok");
+        AppPreferences.setUsername("tok");
     }
 
     @After
@@ -55,9 +55,9 @@ public class SessionManagerTest {
         PageContentDao dao = new PageContentDao(app);
         for (String key : new String[]{"gesture.key", User.class.getName(), UserProfile.class.getName(), "keep"})
             dao.saveValue(key, "{}");
-        AppPreferences.setCityCode("0571");
-        AppPreferences.setTimestamp(42L);
-        AppPreferences.setUserId("u1");
+        AppPreferences.setPassword("0571");
+        AppPreferences.setUserId(42L);
+        AppPreferences.setToken("u1");
         AppConfig.UrlConfig.apiBaseUrl = "http://localhost/api";
         AppConfig.UrlConfig.imageUrl = "http://localhost/img";
         AppConfig.UrlConfig.imUrl = "tcp://localhost:1";
@@ -68,10 +68,10 @@ public class SessionManagerTest {
         List<PageContent> rows = new PageContentDao(app).queryAll();
         assertEquals(1, rows.size());
         assertEquals("keep", rows.get(0).getKey());
-        assertNull(AppPreferences.getToken());
-        assertEquals("", AppPreferences.getCityCode());
-        assertEquals(0L, AppPreferences.getTimestamp());
-        assertEquals("", AppPreferences.getUserId());
+        assertNull(AppPreferences.getUsername());
+        assertEquals("", AppPreferences.getPassword());
+        assertEquals(0L, AppPreferences.getUserId());
+        assertEquals("", AppPreferences.getToken());
         assertNull(AppConfig.UrlConfig.apiBaseUrl);
         assertNull(AppConfig.UrlConfig.imageUrl);
         assertNull(AppConfig.UrlConfig.imUrl);
@@ -82,8 +82,8 @@ public class SessionManagerTest {
     @Test
     public void forceReloginStoresTheCodeLogsOutAndSaysSo() {
         AppConfig.UrlConfig.forceRelogin(screen, 7);
-        assertEquals(7, AppPreferences.getCachedCount());
-        assertNull(AppPreferences.getToken());
+        assertEquals(7, AppPreferences.getDevModel());
+        assertNull(AppPreferences.getUsername());
         assertTrue(screen.isFinishing());
         assertTrue(shown(app, "重新登录"));
     }

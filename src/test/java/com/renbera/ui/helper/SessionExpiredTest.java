@@ -34,8 +34,8 @@ public class SessionExpiredTest {
         BaseDao.resetDBHelper();
         AppConfig.UrlConfig.websiteUrl = "http://localhost/site/";
         screen = Robolectric.buildActivity(Html5Activity.class).setup().get();
-        AppPreferences.setToken("tok");
-        AppPreferences.setServerPort(0);
+        AppPreferences.setUsername("tok");
+        AppPreferences.setLoginStatus(0);
     }
 
     @After
@@ -48,10 +48,10 @@ public class SessionExpiredTest {
     @Test
     public void code66058LogsOutAndOpensTheTabs() {
         assertTrue(UiUtils.handleSessionExpired(screen, new ApiResult[]{result(66058)}));
-        assertNull(AppPreferences.getToken());
+        assertNull(AppPreferences.getUsername());
         assertTrue(screen.isFinishing());
         assertEquals(1, toasts("登录失败，请重新登录。"));
-        assertEquals(1, AppPreferences.getServerPort());
+        assertEquals(1, AppPreferences.getLoginStatus());
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(MainTabsActivity.class.getName(), next.getComponent().getClassName());
     }
@@ -59,10 +59,10 @@ public class SessionExpiredTest {
     @Test
     public void otherCodesAreLeftAlone() {
         assertFalse(UiUtils.handleSessionExpired(screen, new ApiResult[]{result(66057)}));
-        assertEquals("tok", AppPreferences.getToken());
+        assertEquals("tok", AppPreferences.getUsername());
         assertFalse(screen.isFinishing());
         assertEquals(0, toasts("登录失败，请重新登录。"));
-        assertEquals(0, AppPreferences.getServerPort());
+        assertEquals(0, AppPreferences.getLoginStatus());
         assertNull(shadowOf(screen).getNextStartedActivity());
     }
 

@@ -46,8 +46,8 @@ public class BridgeWebViewProxyTest {
         Html5Activity screen = Robolectric.buildActivity(Html5Activity.class).setup().get();
         web = (BridgeWebView) screen.findViewById(R.id.html5);
         client = shadowOf(web).getWebViewClient();
-        AppPreferences.setTimestamp(42L);
-        AppPreferences.setUserId("u1");
+        AppPreferences.setUserId(42L);
+        AppPreferences.setToken("u1");
     }
 
     @After
