@@ -50,7 +50,7 @@ public abstract class BaseDao<T> {
         dbHelper = null;
     }
 
-    public void createOrUpdate2(T t) {
+    public void createOrUpdate(T t) {
         try {
             getDao().createOrUpdate(t);
         } catch (SQLException e) {
@@ -100,7 +100,7 @@ public abstract class BaseDao<T> {
     public T queryById(Serializable id) {
         T t = null;
         try {
-            t = (T) getDao().queryForId(id);
+            t = getDao().queryForId(id);
         } catch (SQLException e) {
             e.printStackTrace();
         }

@@ -40,7 +40,7 @@ public class PageContentDao extends BaseDao<PageContent> {
         PageContent page = new PageContent();
         page.setKey(key);
         page.setValue(value);
-        createOrUpdate2(page);
+        createOrUpdate(page);
     }
 
     @Override

@@ -76,13 +76,13 @@ public class ApkInstaller {
         if (version == null || version.trim().length() == 0) {
             return false;
         }
-        String[] a = version.trim().split("\\.");
-        String[] b = current == null ? new String[0] : current.trim().split("\\.");
-        for (int i = 0; i < Math.max(a.length, b.length); i++) {
-            long x = i < a.length ? leadingNumber(a[i]) : 0;
-            long y = i < b.length ? leadingNumber(b[i]) : 0;
-            if (x != y) {
-                return x > y;
+        String[] versionParts = version.trim().split("\\.");
+        String[] currentParts = current == null ? new String[0] : current.trim().split("\\.");
+        for (int i = 0; i < Math.max(versionParts.length, currentParts.length); i++) {
+            long versionPart = i < versionParts.length ? leadingNumber(versionParts[i]) : 0;
+            long currentPart = i < currentParts.length ? leadingNumber(currentParts[i]) : 0;
+            if (versionPart != currentPart) {
+                return versionPart > currentPart;
             }
         }
         return false;

@@ -49,8 +49,8 @@ public class SessionManager {
 
     }
 
-    public static void logout(boolean onlyFinishActivities) {
-        if (onlyFinishActivities) {
+    public static void logout(boolean finishActivitiesExceptMain) {
+        if (finishActivitiesExceptMain) {
             AppManager.getInstance().finishActivitiesExceptMain();
         }
         // 清除用户相关缓存

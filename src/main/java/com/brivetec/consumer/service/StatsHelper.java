@@ -75,20 +75,20 @@ public class StatsHelper {
     public static String getDeviceInfoJson(Context context) {
         String json = null;
         try {
-            JSONObject json2 = new JSONObject();
+            JSONObject jsonObject = new JSONObject();
             TelephonyManager teleManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             String deviceId = teleManager.getDeviceId();
             WifiManager wifiMan = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
             String macAddress = wifiMan.getConnectionInfo().getMacAddress();
-            json2.put("mac", macAddress);
+            jsonObject.put("mac", macAddress);
             if (!TextUtils.isEmpty(deviceId)) {
-                json2.put("device_id", deviceId);
+                jsonObject.put("device_id", deviceId);
             } else if (!TextUtils.isEmpty(macAddress)) {
-                json2.put("device_id", macAddress);
+                jsonObject.put("device_id", macAddress);
             } else {
-                json2.put("device_id", Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID));
+                jsonObject.put("device_id", Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID));
             }
-            json = json2.toString();
+            json = jsonObject.toString();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -66,8 +66,8 @@ public class UpdateService extends Service {
     }
 
     private File getApkFile(){
-        String photoDir =Environment.getExternalStorageDirectory() + "/";
-        String downloadDir = photoDir + "download";
+        String storageDir =Environment.getExternalStorageDirectory() + "/";
+        String downloadDir = storageDir + "download";
         return new File(downloadDir,appVersion.getApkName());
     }
     private void installApk() {
@@ -80,7 +80,7 @@ public class UpdateService extends Service {
             }
             return;
         }
-        Intent localIntent = new Intent("android.intent.action.VIEW");
+        Intent localIntent = new Intent(Intent.ACTION_VIEW);
         localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         localIntent.setDataAndType(localUri, "application/vnd.android.package-archive");
         startActivity(localIntent);
@@ -97,7 +97,7 @@ public class UpdateService extends Service {
             switch (msg.what) {
                 case MSG_DOWNLOAD_SUCCESS:
                     Uri localUri = Uri.fromFile(getApkFile());
-                    Intent localIntent = new Intent("android.intent.action.VIEW");
+                    Intent localIntent = new Intent(Intent.ACTION_VIEW);
                     localIntent.setDataAndType(localUri, "application/vnd.android.package-archive");
                     contentIntent = PendingIntent.getActivity(UpdateService.this, 0, localIntent, 0);
                     if (showNotification) {
@@ -169,7 +169,7 @@ public class UpdateService extends Service {
         int progress = 0;
         int byteCount = 0;
         byte[] buffer = new byte[1024];
-        if (conn.getResponseCode() == 404) {
+        if (conn.getResponseCode() == HttpURLConnection.HTTP_NOT_FOUND) {
             throw new Exception("fail!");
         }
         inStream = conn.getInputStream();

@@ -45,16 +45,16 @@ public class ImageSizeUtils {
 	}
 
 	public static int computeSampleSize(ImageSize input, ImageSize target,
-										ImageView target2) {
+										ImageView imageView) {
 		int inWidth = input.width;
 		int inHeight = input.height;
 		int reqWidth = target.width;
 		int reqHeight = target.height;
 		int inSampleSize = 1;
-		if (target2 == null) {
+		if (imageView == null) {
 			inSampleSize = Math.max(inWidth / reqWidth, inHeight / reqHeight);
 		} else {
-			switch (target2.getScaleType()) {
+			switch (imageView.getScaleType()) {
 				case FIT_CENTER:
 				case FIT_XY:
 				case FIT_START:
@@ -92,7 +92,7 @@ public class ImageSizeUtils {
 		int height = 0;
 		if (view != null) {
 			ViewGroup.LayoutParams para = view.getLayoutParams();
-			if (para != null && para.height != -2) { // -2是 wrap_content
+			if (para != null && para.height != ViewGroup.LayoutParams.WRAP_CONTENT) {
 				height = view.getHeight();
 			}
 			if (height <= 0) {
@@ -114,7 +114,7 @@ public class ImageSizeUtils {
 		int width = 0;
 		if (view != null) {
 			ViewGroup.LayoutParams para = view.getLayoutParams();
-			if (para != null && para.width != -2) {
+			if (para != null && para.width != ViewGroup.LayoutParams.WRAP_CONTENT) {
 				width = view.getWidth();
 			}
 			if (width <= 0) {
@@ -132,12 +132,12 @@ public class ImageSizeUtils {
 		return width;
 	}
 
-	private static int getReflectedInt(Object obj, String name) {
+	private static int getReflectedInt(Object view, String name) {
 		int value = 0;
 		try {
 			Field field = ImageView.class.getDeclaredField(name);
 			field.setAccessible(true);
-			value = field.getInt(obj);
+			value = field.getInt(view);
 			if (value <= 0 || value >= Integer.MAX_VALUE) {
 				value = 0;
 			}

@@ -9,8 +9,8 @@ import com.umeng.socialize.media.UMImage;
 public class ShareHelper {
 
     public static void showShareList(Activity activity, String title, String text, String targetUrl, UMImage image){
-        SHARE_MEDIA dis[] = {SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE};
-        new ShareAction(activity).setDisplayList(dis).withText(text)
+        SHARE_MEDIA displayList[] = {SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE};
+        new ShareAction(activity).setDisplayList(displayList).withText(text)
                 .withTitle(title).withTargetUrl(targetUrl).withMedia(image).open();
     }
 
