@@ -292,7 +292,7 @@ public class BridgeWebView extends ProgressWebView implements WebViewJsBridge {
             } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                 e.printStackTrace();
             }
-            if (url.startsWith("yy://return/")) {
+            if (url.startsWith(BridgeUtils.YY_RETURN_DATA)) {
                 handleReturnData(url);
             } else if (url.startsWith("yy://")) {
                 fetchQueue();
